@@ -308,7 +308,7 @@ public class BuyCarDetails extends BaseActivity1 implements OnHttpBack, View.OnC
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("action", "ilike");
 		// 传过来的Id 应该是车的id
-		params.put("carid", carid);
+		params.put("id", carid);
 		new HttpUtil(this, "buyCar.do", isShow, params, 1, this, getResources().getString(R.string.data_tijiao));
 
 	}

@@ -199,7 +199,8 @@ public class BuyCarDuiBiDetails extends BaseActivity implements MyAdapter.OnGetV
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// This runs for every key, not only back, and always finishes the activity.
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
 		YoutuApp.ytapp.duibiListDetails.clear();
 		YoutuApp.ytapp.duibiListDetails = new ArrayList<>();
 		

@@ -279,6 +279,10 @@ public class BuyCarDuibi extends BaseActivity implements MyAdapter.OnGetView {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onClick(View v) {
+				// 删除后位置会变, 已选的清掉
+				list.clear();
+				for (SameCar car : YoutuApp.ytapp.duibiList)
+					car.setXuanzhong(false);
 				if (YoutuApp.ytapp.duibiList.size() == 4) {
 					YoutuApp.ytapp.duibiList.remove(position);
 					setDate();

@@ -156,7 +156,7 @@ public class BuyCarXTJLRActivity extends BaseActivity1 implements OnHttpBack,
 		viewHolder1.fuwu_num = (TextView) convertView.findViewById(R.id.fuwu_num);
 		viewHolder1.btn_diqu = (Button) convertView.findViewById(R.id.btn_diqu);
 		viewHolder1.scrollView1 = (ScrollView) convertView.findViewById(R.id.scrollView1);
-		buycardetails_listView.getRefreshableView().addHeaderView(convertView);
+		buycardetails_listView.getRefreshableView().addHeaderView(convertView, null, false);
 		buycardetails_listView.setMode(Mode.PULL_FROM_END);
 		onClicks();
 	}
@@ -238,11 +238,8 @@ public class BuyCarXTJLRActivity extends BaseActivity1 implements OnHttpBack,
 		viewHolder1.btn_diqu.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Paging is reset before the city picker opens. The activity's own intent is
-				// reused, so it still carries the id and titleName extras. Request code 1 is
-				// handled in onActivityResult.
-				pageNum = 1;
-				sameCarList.clear();
+				// The activity's own intent is reused, so it still carries the id and titleName
+				// extras. Request code 1 is handled in onActivityResult.
 				intent.setClass(BuyCarXTJLRActivity.this,CitySearchActivity.class);
 				startActivityForResult(intent, 1);
 			}
@@ -267,6 +264,9 @@ public class BuyCarXTJLRActivity extends BaseActivity1 implements OnHttpBack,
 				} else {
 					viewHolder1.btn_diqu.setText(sheng);
 				}
+				// 选了地区才重新分页
+				pageNum = 1;
+				sameCarList.clear();
 				initContent(true);
 			}
 			break;
@@ -307,7 +307,7 @@ public class BuyCarXTJLRActivity extends BaseActivity1 implements OnHttpBack,
 		String url = "buyCar.do";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("action", "ilike");
-		map.put("carid", id);
+		map.put("id", id);
 		new HttpUtil(BuyCarXTJLRActivity.this, url, flag, map, 4,
 				BuyCarXTJLRActivity.this, getResources().getString(
 						R.string.data_tijiao));
@@ -521,10 +521,10 @@ public class BuyCarXTJLRActivity extends BaseActivity1 implements OnHttpBack,
 			String SHOPTITLE=mSameCar.getShoptitle();
 			if(SHOPTITLE!=null&&!SHOPTITLE.equals("")&&SHOPTITLE.length()>8){
 				 String before=SHOPTITLE.substring(0, 8);
-				 String center=SHOPTITLE.substring(9, SHOPTITLE.length());
+				 String center=SHOPTITLE.substring(8, SHOPTITLE.length());
 				if(center.length()>8){
-				  String after=SHOPTITLE.substring(17, SHOPTITLE.length());
-				  SHOPTITLE=before+"\n"+center+"\n"+after;
+				  String after=SHOPTITLE.substring(16, SHOPTITLE.length());
+				  SHOPTITLE=before+"\n"+center.substring(0, 8)+"\n"+after;
 				}else {
 				  SHOPTITLE=before+"\n"+center;
 			}

@@ -122,7 +122,7 @@ public class ManagerAdviserActivity extends BaseActivity implements MyAdapter.On
     private void cancelCollectManager(boolean flag, String licaiid, String shoucangid){
         Map<String , String> map = new HashMap<String, String>();
         map.put("action", "delete_collect_licai");
-        map.put("licaiid", licaiid);
+        map.put("licaiId", licaiid);
         map.put("id", shoucangid);
         new HttpUtil(this, "UserCollectLicaiServlet.do", flag,map, 3,this,getResources().getString(
                 R.string.data_tijiao));

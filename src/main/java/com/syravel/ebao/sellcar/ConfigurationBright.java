@@ -113,8 +113,8 @@ public class ConfigurationBright extends BaseActivity implements
 					}
 				}
 			}
-			// The adapters read index when they draw, not when they are built. 0 draws white text
-			// on btn_bg and 1 draws the gray background, so it is set before every setAdapter.
+			// The chosen highlights (pageIndex 1) draw white text on btn_bg, the suggestions
+			// (pageIndex 2) gray without a delete mark.
 			index = 0;
 			mBrightAdapter = new BrightAdapter(ConfigurationBright.this, mList,
 					1);
@@ -286,7 +286,7 @@ public class ConfigurationBright extends BaseActivity implements
 			if (pageIndex == 2) {
 				viewHolder.ld_delect.setVisibility(View.GONE);
 			}
-			if (index == 1) {
+			if (pageIndex == 2) {
 				viewHolder.bright_layout
 						.setBackgroundResource(R.drawable.gray_btn);
 			} else {
@@ -317,7 +317,7 @@ public class ConfigurationBright extends BaseActivity implements
 			}
 		}
 		index = 1;
-		mBrightAdapter = new BrightAdapter(ConfigurationBright.this, list, 22);
+		mBrightAdapter = new BrightAdapter(ConfigurationBright.this, list, 2);
 		ConfigurationBright_gridView1.setAdapter(mBrightAdapter);
 		// With no usable suggestions the whole suggestion section is hidden.
 		if (list.size() < 1) {

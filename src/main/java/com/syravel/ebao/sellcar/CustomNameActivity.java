@@ -54,7 +54,6 @@ public class CustomNameActivity extends BaseActivity implements MyTitleView.Left
 		if(pazeIndex.equals("name")){
 			custom_titleview.setTitle("推广标题");
 			costom_Edit.setHint("该名称将用于展厅店铺车型展示标题(限定在30个字符内)");
-			costom_Text.setText(costom_Edit.getText().toString().length()+"/"+CONTENTLENGTH);  
 			// The filter cap must match CONTENTLENGTH: the counter and the limit toast assume
 			// input can never exceed 30 characters.
 			costom_Edit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
@@ -62,17 +61,18 @@ public class CustomNameActivity extends BaseActivity implements MyTitleView.Left
 				costom_Edit.setText(editContext);
 				costom_Edit.setSelection(editContext.length());
 			}
+			costom_Text.setText(costom_Edit.getText().toString().length()+"/"+CONTENTLENGTH);
 		}else{
 			custom_titleview.setTitle("车型描述");
-			costom_Text.setText(costom_Edit.getText().toString().length()+"/"+EDITLENGTH);
 			costom_Edit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
 			if(editContext!=null&&!editContext.equals("")){
 				costom_Edit.setText(editContext);
 				costom_Edit.setSelection(editContext.length());
 			}
+			costom_Text.setText(costom_Edit.getText().toString().length()+"/"+EDITLENGTH);
 		}
-		// The watcher is attached after the prefill, so loading editContext neither refreshes the
-		// counter nor fires the limit toast.
+		// The watcher is attached after the prefill, so loading editContext does not fire the
+		// limit toast.
 		costom_Edit.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -145,15 +145,7 @@ public class CustomNameActivity extends BaseActivity implements MyTitleView.Left
 
 	@Override
 	public void onLeftBtnClick() {
-		if(pazeIndex.equals("name")){
-			Intent intent = new Intent();
-			intent.putExtra("cusTomContext", cusTomContext);
-			setResult(0, intent);
-		}else{		
-			Intent intent = new Intent();
-			intent.putExtra("cusTom", cusTomContext);
-			setResult(5, intent);
-		}
+		// 返回不带结果，发布页保留原来的文字
 		finish();
 	}
 

@@ -98,7 +98,7 @@ public class SellCarActivity extends BaseActivity implements MyAdapter.OnGetView
 					}else{
 						pageNum_1 = 1;
 					}
-					initContent(true, YoutuApp.ytapp.userBean.getLicaiId(), "1");
+					initContent(true, YoutuApp.ytapp.userBean.getLicaiId(), indexState + "");
 				}
 				super.handleMessage(msg);
 			}
@@ -231,10 +231,8 @@ public class SellCarActivity extends BaseActivity implements MyAdapter.OnGetView
 							isUp = false;
 							if (indexState == 1) {
 								initContent(true, YoutuApp.ytapp.userBean.getLicaiId(), "1");
-								pageNum++;
 							} else {
 								initContent(true, YoutuApp.ytapp.userBean.getLicaiId(), "2");
-								pageNum_1++;
 							}
 						}
 					});
@@ -355,6 +353,12 @@ public class SellCarActivity extends BaseActivity implements MyAdapter.OnGetView
 					}
 				}
 			});
+			viewHolder.sellcars_delete.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View arg0) {
+					delectDialog(2, position);
+				}
+			});
 			viewHolder.sellcars_cancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -461,6 +465,8 @@ public class SellCarActivity extends BaseActivity implements MyAdapter.OnGetView
 				}else{
 					quanxuanState = true;
 					sellcar_qx_btn.setText("取消全选");
+					delectListId.clear();
+					delectListCarId.clear();
 					if(indexState == 1){
 						for (int i = 0; i < mList.size(); i++) {
 							delectListCarId.add(mList.get(i).getCarid());
@@ -522,6 +528,7 @@ public class SellCarActivity extends BaseActivity implements MyAdapter.OnGetView
 			case R.id.sell_add_img:
 				// 新增车型
 				intent.putExtra("Recommend", "");
+				intent.removeExtra("carid");
 				intent.setClass(SellCarActivity.this, SubCarActivity.class);
 				startActivity(intent);
 				break;
@@ -688,9 +695,7 @@ public class SellCarActivity extends BaseActivity implements MyAdapter.OnGetView
 						mList_1.remove(listNum);
 					}
 				}else if(pazeState == 4){
-					if (jsonObject.getInt("code") == 0) {
-						code = "0";
-					}
+					code = jsonObject.getInt("code") == 0 ? "0" : "1";
 				}
 			}
 		}
@@ -746,6 +751,7 @@ public class SellCarActivity extends BaseActivity implements MyAdapter.OnGetView
 							mAdapter.notifyDataSetChanged();
 						}
 						intent.putExtra("Recommend", "");
+						intent.removeExtra("carid");
 						intent.setClass(SellCarActivity.this, SubCarActivity.class);
 						startActivity(intent);
 					}else{
@@ -802,6 +808,8 @@ public class SellCarActivity extends BaseActivity implements MyAdapter.OnGetView
 						// cleared below. Clearing first would send empty strings.
 						initdelete(true,plId(), plCarId(), YoutuApp.ytapp.userBean.getLicaiId());
 						sellcar_delect_btn.setText("删除");
+						sellcar_qx_btn.setText("全选");
+						quanxuanState = false;
 						delectListCarId.clear();
 						delectListId.clear();
 					}else if(indexState == 1){

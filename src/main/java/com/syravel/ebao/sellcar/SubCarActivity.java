@@ -191,15 +191,15 @@ public class SubCarActivity extends BaseActivity implements OnClickListener,
 		imagePathList = new HashMap<String, String>();
 
 
-		// what 0 is treated as success. The submit guard is cleared, and an empty response body
-		// skips the success dialog. The progress dialog is closed on both branches.
+		// what 0 is treated as success. The submit guard is cleared on every reply, and an empty
+		// response body skips the success dialog. The progress dialog is closed on both branches.
 		mHandler = new Handler() {
 
 			@SuppressLint("ShowToast")
 			@Override
 			public void handleMessage(Message msg) {
+				tijiaoState = false;
 				if(msg.what == 0){
-					tijiaoState = false;
 					if(!msg.obj.equals("")){ 
 					try {
 						JSONObject jsonObject = new JSONObject((String) msg.obj);
@@ -491,6 +491,7 @@ public class SubCarActivity extends BaseActivity implements OnClickListener,
 			break;
 		case R.id.sellcar_describe_text:
 			intent.putExtra("pazeIndex", "content");
+			intent.removeExtra("tgbt");
 			if (id.equals("")) {
 				if (YoutuApp.ytapp.mSellCarbean.getSelfdesc() != null)
 					intent.putExtra("tgbt",
@@ -847,7 +848,7 @@ public class SubCarActivity extends BaseActivity implements OnClickListener,
 						getImgUrl(mRecommend_Car_Detailed.getImg5()));
 				// 记录已有的图片，提交前用于校验图片数量
 				if(mRecommend_Car_Detailed.getImg()!=null && !mRecommend_Car_Detailed.getImg().equals("")){
-					tempMap.put("image3", mRecommend_Car_Detailed.getImg());
+					tempMap.put("image1", mRecommend_Car_Detailed.getImg());
 				}
 				
 				if(mRecommend_Car_Detailed.getImg2()!=null && !mRecommend_Car_Detailed.getImg2().equals("")){
@@ -855,7 +856,7 @@ public class SubCarActivity extends BaseActivity implements OnClickListener,
 				}
 				
 				if(mRecommend_Car_Detailed.getImg3()!=null && !mRecommend_Car_Detailed.getImg3().equals("")){
-					tempMap.put("image1", mRecommend_Car_Detailed.getImg3());
+					tempMap.put("image3", mRecommend_Car_Detailed.getImg3());
 				}
 				
 				if(mRecommend_Car_Detailed.getImg4()!=null && !mRecommend_Car_Detailed.getImg4().equals("")){
@@ -1056,6 +1057,7 @@ public class SubCarActivity extends BaseActivity implements OnClickListener,
 	 * @return
 	 */
 	private String chajiahao() {
+		chejiahao = "";
 		for (int i = 0; i < chejia_layout.getChildCount(); i++) {
 			// This relies on the row layout built in addTextView, where child 0 is the label and
 			// child 1 is the EditText. Changing that order breaks this cast.
@@ -1065,7 +1067,7 @@ public class SubCarActivity extends BaseActivity implements OnClickListener,
 			// Non-empty entries are joined with commas. For example, boxes "A", "", "C" give
 			// "A,C".
 			if (chejia != null && !chejia.equals("")) {
-				if (i == 0) {
+				if (chejiahao.equals("")) {
 					chejiahao = chejia;
 				} else {
 					chejiahao += "," + chejia;

@@ -101,13 +101,13 @@ public class RegisterThreeActivity extends BaseActivity implements
 		HttpImageUp finalHttp = new HttpImageUp();
 		AjaxParams ajaxParams = new AjaxParams();
 		try {
+			ajaxParams.put("phone", phonenum);
+			ajaxParams.put("username", passOne);
+			ajaxParams.put("possword", passTwo);
 			if (CustomDialog.IMAGE_FILE_LOCATION != null) {
 				ajaxParams.put("image1", new File(
 						CustomDialog.IMAGE_FILE_LOCATION));
 			}
-			ajaxParams.put("phone", phonenum);
-			ajaxParams.put("username", passOne);
-			ajaxParams.put("possword", passTwo);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}

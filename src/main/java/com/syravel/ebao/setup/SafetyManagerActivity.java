@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.syravel.ebao.BaseActivity;
 import com.syravel.ebao.R;
+import com.syravel.ebao.dao.ConfigDao;
 import com.syravel.ebao.utils.HttpUtil;
 import com.syravel.ebao.utils.OnHttpBack;
 import com.syravel.ebao.utils.YoutuApp;
@@ -117,6 +118,7 @@ public class SafetyManagerActivity extends BaseActivity implements
 			if (jsonObject.getInt("code") == 0) {
 				Toast.makeText(SafetyManagerActivity.this, "修改成功",
 						Toast.LENGTH_SHORT).show();
+				new ConfigDao(this).update("db_password", edit_newpwd.getText().toString());
 				finish();
 			} else {
 				if (jsonObject.getInt("code") == 2) {

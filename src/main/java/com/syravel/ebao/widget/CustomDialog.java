@@ -95,14 +95,17 @@ public class CustomDialog extends Activity implements OnHttpBack  {
 					// id only a toast is shown, and the dialog is still dismissed below.
 					if(YoutuApp.ytapp.mSellCarbean.getCarid() == null){
 						Toast.makeText(act, "请先选择车型", Toast.LENGTH_SHORT).show();
-					}else if(state){
-						text.setText("其它");						
-						initContent(false,"其它",YoutuApp.ytapp.mSellCarbean.getCarid(),YoutuApp.ytapp.mSellCarbean.getXid(),String.valueOf(YoutuApp.ytapp.userBean.getLicaiId()));
 					}else{
-						 // Typed text goes to the TextView and to the server as entered, including
-						 // empty text.
-						 text.setText(zidialog_edit.getText().toString());
-						 initContent(false,zidialog_edit.getText().toString(),YoutuApp.ytapp.mSellCarbean.getCarid(),YoutuApp.ytapp.mSellCarbean.getXid(),String.valueOf(YoutuApp.ytapp.userBean.getLicaiId()));
+						 // Typed text (or "其它") goes to the TextView, the sell-car bean and the server
+						 // as entered, including empty text. Only the interior list ("2") is interior.
+						 String c = state ? "其它" : zidialog_edit.getText().toString();
+						 text.setText(c);
+						 if(pazeIndex.equals("2")){
+							 YoutuApp.ytapp.mSellCarbean.setInterior_color(c);
+						 }else{
+							 YoutuApp.ytapp.mSellCarbean.setFacade_color(c);
+						 }
+						 initContent(false,c,YoutuApp.ytapp.mSellCarbean.getCarid(),YoutuApp.ytapp.mSellCarbean.getXid(),String.valueOf(YoutuApp.ytapp.userBean.getLicaiId()));
 					}
 					 ziDia.dismiss();
 				}

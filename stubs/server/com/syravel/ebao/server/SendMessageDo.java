@@ -1,0 +1,18 @@
+package com.syravel.ebao.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+/** server/sendMessage.do（multipart）：userId 发给 userId1，文字在 message，图片或语音在 image1；object 为发送人和这条消息（PushUser） */
+public class SendMessageDo implements Endpoint {
+	public Object handle(Req r) {
+		JSONObject u = Store.get("users", r.p("userId"));
+		String type = r.has("messageType") ? r.p("messageType") : "0", text = type.equals("0") ? r.p("message") : r.uploads.get("image1");
+		if (u == null || Store.get("users", r.p("userId1")) == null || text == null || text.isEmpty())
+			return fail(1, "发送失败");
+		JSONObject m = Store.add("messages", new JSONObject().fluentPut("uid", r.p("userId")).fluentPut("touid", r.p("userId1")).fluentPut("message", text)
+				.fluentPut("messageType", type).fluentPut("time", Store.now()).fluentPut("read", false));
+		return ok(new JSONObject().fluentPut("id", m.getString("id")).fluentPut("userId", r.p("userId")).fluentPut("name", r.has("name") ? r.p("name") : LoginDo.name(u))
+				.fluentPut("img", Store.s(u, "img")).fluentPut("message", text).fluentPut("messageType", type).fluentPut("time", m.getString("time"))
+				.fluentPut("tableName", SixinDo.tab(r.p("userId"), r.p("userId1"))));
+	}
+}
