@@ -240,6 +240,9 @@ public class FrameMainActivity extends BaseActivity implements OnHttpBack, View.
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (YoutuApp.ytapp.userBean != null) {
+			JPushInterface.resumePush(this);
+		}
 		upDataMenu();
 	}
 

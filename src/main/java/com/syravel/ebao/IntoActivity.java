@@ -170,8 +170,10 @@ public class IntoActivity extends BaseActivity implements OnHttpBack {
 		diQuDao = new DiQuDao(IntoActivity.this);
 		configDao = new ConfigDao(IntoActivity.this);
 		
-		// Gives db_banben a value before end() compares it with the server's code.
-		configDao.add("db_banben", "-1");
+		// Gives db_banben a value, once, before end() compares it with the server's code.
+		if (configDao.get("db_banben") == null) {
+			configDao.add("db_banben", "-1");
+		}
 		
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("action", "checkArea");

@@ -304,7 +304,7 @@ public class BrandSearchActivity extends BaseActivity1  implements MySideBar.OnT
         // 延迟一秒后执行，让overlay为不可见
         handler.postDelayed(overlayThread, 1000);
         // 获取该位置开始的索引
-        if (alphaIndexer(s) > 0) {
+        if (alphaIndexer(s) >= 0) {
             int position = alphaIndexer(s);
             Log.i("coder", "position:" + position);
             lvShow.setSelection(position);
@@ -312,11 +312,11 @@ public class BrandSearchActivity extends BaseActivity1  implements MySideBar.OnT
     }
 
     /**
-     * Returns the index of the first brand whose getAlpha starts with s. Returns 0 when brandList
+     * Returns the index of the first brand whose getAlpha starts with s. Returns -1 when brandList
      * is null or nothing matches.
      */
     public int alphaIndexer(String s) {
-        int position = 0;
+        int position = -1;
         if (brandList != null) {
             for (int i = 0; i < brandList.size(); i++) {
                 if (PinyinUtils.getAlpha(brandList.get(i).getToppinpaititle()).startsWith(s)) {

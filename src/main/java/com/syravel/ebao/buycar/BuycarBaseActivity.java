@@ -401,9 +401,9 @@ public class BuycarBaseActivity extends FragmentActivity implements
 		new HttpUtil(this, "buyCar.do", flag, map, 1, this, getResources()
 				.getString(R.string.data_loading));
 
-		// As in initContent, the page advances when the request is sent; callers reset currentPage
-		// to 1 before a fresh query.
-		currentPage++;
+		// As in initContent, a car request advances the page; callers reset currentPage to 1
+		// before a fresh query.
+		if (colorType.equals("")) currentPage++;
 	}
 
 	/**
@@ -490,10 +490,10 @@ public class BuycarBaseActivity extends FragmentActivity implements
 					.getString(R.string.data_loading));
 		}
 
-		// The page number advances as soon as a request is sent, not when it succeeds. Every new
-		// query resets currentPage to 1 before calling here, so the first request asks for page 1
-		// and the next load-more asks for page 2.
-		currentPage++;
+		// The page number advances as soon as a car request is sent (a colour request uses none).
+		// Every new query resets currentPage to 1 before calling here, so the first request asks
+		// for page 1 and the next load-more asks for page 2.
+		if (colorType.equals("")) currentPage++;
 	}
 
 	@Override

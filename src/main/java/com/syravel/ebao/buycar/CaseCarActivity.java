@@ -165,11 +165,7 @@ public class CaseCarActivity extends BaseActivity implements View.OnClickListene
 							strListView.add(mCaseCarInfod);
 							strListView.add(mCaseCarInfo);
 						} else if (strListView.size()==1){
-							if (gb.equals("")){
-								CaseCarInfo mCaseCarInfod = new CaseCarInfo();
-								mCaseCarInfod.setContxt("");
-								strListView.add(mCaseCarInfod);
-							} else if (jg.equals("")){
+							if (jg.equals("")){
 								CaseCarInfo mCaseCarInfod = new CaseCarInfo();
 								mCaseCarInfod.setContxt("");
 								strListView.add(mCaseCarInfod);
@@ -198,8 +194,8 @@ public class CaseCarActivity extends BaseActivity implements View.OnClickListene
 					long arg3) {
 				// Clicks here are routed by the text of the chosen condition. Any brand contains
 				// "品牌", any price contains "万", and every displacement except "不限" contains ".".
-				// "不限" exists in both the price and the displacement lists, so pazeNum, the
-				// current tab, decides where it goes back.
+				// "不限" exists in both the price and the displacement lists, so the slot (1 price,
+				// 2 displacement) decides where it goes back.
 				if (strListView.get(arg2).getContxt().contains("品牌")){
 					// Only the chosen option is blank, so this loop puts the removed condition
 					// back into that one slot.
@@ -221,7 +217,7 @@ public class CaseCarActivity extends BaseActivity implements View.OnClickListene
 					mCaseCarAdapter2.notifyDataSetChanged();
 				}
 				else if (strListView.get(arg2).getContxt().contains("不")){
-					if (pazeNum==1){
+					if (arg2==1){
 						for (int i=0;i<strList2.size();i++){
 							if (strList2.get(i).getContxt().equals("")){
 								strList2.get(i).setContxt(strListView.get(arg2).getContxt());

@@ -473,10 +473,10 @@ public class ManagerAdviserActivity extends BaseActivity implements MyAdapter.On
                 // The popup indexes 0-4 match the title array. Types "1"/"2" pick managers or
                 // dealers, renzheng "1" limits results to verified ones, and index 0 clears both.
                 mPopBottomDialogManager = new PopBottomDialogManager(this, manager_title_Layout,btn_Manager_image,
-                        popDialogIndex,new PopBottomDialogManager.OnItem() {
+                        typeIndex,new PopBottomDialogManager.OnItem() {
                     @Override
                     public void onItem(int index) {
-                        popDialogIndex = index;
+                        typeIndex = index;
                         if(index == 0){
                             types = "";
                             renzheng = "";
@@ -609,10 +609,8 @@ public class ManagerAdviserActivity extends BaseActivity implements MyAdapter.On
                 String pinpai = data.getStringExtra("pinpai");
                 pinpaiId = data.getStringExtra("pinpaiId");
                 String xinghao = data.getStringExtra("xinghao");
-                // xinghaoid is replaced only when a model is returned. Otherwise the earlier model
-                // id stays in the query while the button shows just the brand.
+                xinghaoid = data.getStringExtra("xinghaoid");
                 if (xinghao != null && !xinghao.equals("")) {
-                    xinghaoid = data.getStringExtra("xinghaoid");
                     btn_pinpai.setText(pinpai + "\n" + xinghao);
                 } else {
                     btn_pinpai.setText(pinpai);
@@ -647,7 +645,7 @@ public class ManagerAdviserActivity extends BaseActivity implements MyAdapter.On
     TextView btn_Manager_text;
     ImageView btn_Manager_image;
     String[] title = new String[]{"不限","经理人","经销商","经理人认证","经销商认证"};
-    int popDialogIndex = 0;
+    int popDialogIndex = 0, typeIndex = 0;
     boolean isUp;
     PopBottomDialog bottomDialog;
     PopBottomDialogManager mPopBottomDialogManager;

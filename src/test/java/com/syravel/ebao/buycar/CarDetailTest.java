@@ -125,7 +125,7 @@ public class CarDetailTest extends JobTestBase {
 		assertEquals("7位经理人可为您服务", text(head, R.id.fuwu_num));
 		assertEquals(2 + 5, list(a).getCount());
 		assertEquals("￥15.2万", text(at(a, 2), R.id.buycardetails_price));
-		assertEquals("北京大众奥迪4S\n店", text(at(a, 3), R.id.buycardetails_name)); // 8 a line
+		assertEquals("北京大众奥迪4S\n店", text(at(a, 3), R.id.buycardetails_name)); // wraps every 8 characters
 
 		// load more
 		ListView lv = list(a);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import com.syravel.ebao.server.Store;
 import com.syravel.ebao.view.MyTitleView;
 import com.syravel.ebao.widget.CustomDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -258,7 +260,9 @@ public class SellCarTest extends JobTestBase {
 		// 四驱照片：从相册选取并裁剪（裁剪结果写到 IMAGE_FILE_LOCATION）
 		click(s, R.id.sellcar_sidefour_image);
 		dlg(R.id.button2).performClick();
-		byte[] jpg = { (byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9 };
+		ByteArrayOutputStream o = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+		byte[] jpg = o.toByteArray();
 		File f = new File(CustomDialog.IMAGE_FILE_LOCATION);
 		f.getParentFile().mkdirs();
 		Files.write(f.toPath(), jpg);

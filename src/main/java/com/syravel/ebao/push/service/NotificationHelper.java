@@ -37,8 +37,6 @@ public class NotificationHelper {
 		itemintent.putExtra("isChannel", isChannelMsg);
 		itemintent.putExtra("extras", str);
 
-		Notification notification = new Notification(R.drawable.logo, msg,
-				System.currentTimeMillis());
 		String title = "";
 		if (StringUtils.isEmpty(channel) == false) {
 			title = friend + " (" + channel + ")";
@@ -53,7 +51,8 @@ public class NotificationHelper {
 		int nId = Integer.parseInt(userId);
 		PendingIntent pi = PendingIntent.getActivity(context, nId, itemintent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(context, title, msg, pi);
+		Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.logo).setTicker(msg)
+				.setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(msg).setContentIntent(pi).build();
 
 		showMessageNotificationLocal(context, nm, notification, nId);
 	}
