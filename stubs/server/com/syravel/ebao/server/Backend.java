@@ -18,13 +18,14 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * 后台服务的替身：127.0.0.1 的 8080 和 80 端口。
  * /AppServer/、/CarServer/、/server/ 下的 xxx.do 交给 Xxx + "Do" 类（Endpoint）；
- * /AppServer/upload/<文件> 取图片和语音；/mapi/common/sms.php 是短信网关。
+ * /AppServer/upload/[目录/]<文件> 取图片和语音；/mapi/common/sms.php 是短信网关。
  */
 public class Backend {
 	private static final Pattern DO = Pattern.compile("/(AppServer|CarServer|server)/(\\w+)\\.do");
 	private static final Map<String, String> sms = new ConcurrentHashMap<String, String>();
 	private static boolean started;
 
+	/** 启动（只启动一次）；服务线程都是守护线程，不会让进程留着 */
 	public static synchronized void start() {
 		if (started)
 			return;
@@ -34,27 +35,31 @@ public class Backend {
 			t.setDaemon(true);
 			return t;
 		});
-		// 监听 hosts 文件给 server.example 的地址（没有时为 127.0.0.1）
-		String host = "127.0.0.1";
-		try {
-			host = java.net.InetAddress.getByName("server.example").getHostAddress();
-		} catch (Exception e) {
-		}
-		for (int port : new int[] { 8080, 80 }) {
-			try {
-				HttpServer s = HttpServer.create(new InetSocketAddress(host, port), 0);
-				s.createContext("/", Backend::serve);
-				s.setExecutor(ex);
-				s.start();
-			} catch (Exception e) {
-				System.err.println("Backend: port " + port + ": " + e);
+		Thread t = new Thread(() -> { // HttpServer 的分派线程随创建它的线程，是守护线程
+			for (int port : new int[] { 8080, 80 }) {
+				try {
+					HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+					s.createContext("/", Backend::serve);
+					s.setExecutor(ex);
+					s.start();
+				} catch (Exception e) {
+					System.err.println("Backend: port " + port + ": " + e);
+				}
 			}
+		});
+		t.setDaemon(true);
+		t.start();
+		try {
+			t.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws InterruptedException {
 		start();
 		System.out.println("Backend on 127.0.0.1:8080 and :80, data " + Store.DIR.getAbsolutePath());
+		Thread.sleep(Long.MAX_VALUE);
 	}
 
 	/** 最后发给这个号码的短信内容 */
@@ -68,7 +73,7 @@ public class Backend {
 			byte[] out;
 			String type = "application/json;charset=UTF-8";
 			if (path.startsWith("/AppServer/upload/")) {
-				out = Store.file(path.substring(18));
+				out = Store.file(path.substring(path.lastIndexOf('/') + 1));
 				type = path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
 			} else {
 				Object res = dispatch(path, new Req(x));

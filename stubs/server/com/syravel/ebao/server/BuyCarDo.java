@@ -36,7 +36,7 @@ public class BuyCarDo implements Endpoint {
 			boolean colors = r.p("action").equals("queryCarAppearColor");
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject m : Store.t("models")) {
-				float p = prices(m)[2], pl = m.getFloatValue("pailiang");
+				double p = prices(m)[2], pl = m.getDoubleValue("pailiang");
 				if (r.has("id") && !Store.eq(m, "id", r.p("id")) || r.has("type") && !Store.eq(m, "type", r.p("type"))
 						|| r.has("minPrice") && p < r.d("minPrice") || r.has("maxPrice") && p > r.d("maxPrice")
 						|| r.has("beginPailiang") && pl < r.d("beginPailiang") || r.has("endPailiang") && pl > r.d("endPailiang")
@@ -85,7 +85,8 @@ public class BuyCarDo implements Endpoint {
 					l.add(c);
 			}
 			String by = r.p("orderby");
-			l.sort(by.equals("1") || by.equals("2") ? Comparator.comparingDouble(c -> (by.equals("1") ? 1 : -1) * c.getDoubleValue("price"))
+			l.sort(by.equals("1") || by.equals("2") // 电联面议（价格 0）排在最后
+					? Comparator.comparingDouble(c -> c.getDoubleValue("price") <= 0 ? Double.MAX_VALUE : (by.equals("1") ? 1 : -1) * c.getDoubleValue("price"))
 					: Comparator.comparingLong(c -> -c.getLongValue("addtime")));
 			List<JSONObject> same = new ArrayList<JSONObject>();
 			for (JSONObject c : Store.page(l, r.i("pageNum", 1), r.i("pageSize", 5)))

@@ -27,11 +27,13 @@ public class ManagerDo implements Endpoint {
 			Store.t("cars").removeIf(c -> ids.contains(Store.s(c, "id")) && (!r.has("licaiid") || Store.eq(c, "licaiid", r.p("licaiid"))));
 			return ok(null);
 		case "chongfa": // 重发：发布时间改为现在
-		case "update_state":
+		case "update_state": { // state 1 上架 2 下架
+			boolean again = r.p("action").equals("chongfa");
 			for (JSONObject c : Store.t("cars"))
 				if (ids.contains(Store.s(c, "id")))
-					c.put(r.p("action").equals("chongfa") ? "addtime" : "state", r.p("action").equals("chongfa") ? Store.now() : r.p("state"));
+					c.put(again ? "addtime" : "state", again ? (Object) Store.now() : r.p("state"));
 			return ok(null);
+		}
 		case "queryCarDetailed": {
 			JSONObject c = Store.get("cars", r.p("id"));
 			return c == null ? fail(1, "暂无数据") : ok(BuyCarDo.offer(c, null));

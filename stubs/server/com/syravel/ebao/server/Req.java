@@ -17,9 +17,6 @@ public class Req {
 	public final Map<String, String> params = new HashMap<String, String>();
 	public final Map<String, String> uploads = new HashMap<String, String>();
 
-	public Req() {
-	}
-
 	Req(HttpExchange x) throws Exception {
 		form(x.getRequestURI().getRawQuery());
 		String type = x.getRequestHeaders().getFirst("Content-Type");

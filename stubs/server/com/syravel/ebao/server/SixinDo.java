@@ -51,7 +51,7 @@ public class SixinDo implements Endpoint {
 					String t = m.getString("messageType");
 					rows.put(o, row = new JSONObject().fluentPut("id", o).fluentPut("userId", o).fluentPut("name", LoginDo.name(u)).fluentPut("img", Store.s(u, "img"))
 							.fluentPut("content", "1".equals(t) ? "[图片]" : "2".equals(t) ? "[语音]" : m.get("message")).fluentPut("messageType", t)
-							.fluentPut("time", m.getString("time")).fluentPut("tabName", tab(me, o)).fluentPut("num", 0));
+							.fluentPut("time", m.getString("time")).fluentPut("tableName", tab(me, o)).fluentPut("num", 0));
 				}
 				if (in && !m.getBooleanValue("read"))
 					row.put("num", row.getIntValue("num") + 1);

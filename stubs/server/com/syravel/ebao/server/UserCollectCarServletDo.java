@@ -19,8 +19,8 @@ public class UserCollectCarServletDo implements Endpoint {
 			return ok(Store.add("collectcar", new JSONObject().fluentPut("uid", r.p("uid")).fluentPut("licaiid", r.p("licaiId"))
 					.fluentPut("licaicar", r.p("licaicar")).fluentPut("carid", r.p("car")).fluentPut("addtime", Store.now())).getString("id"));
 		}
-		case "delete_collect_car":
-			Store.t("collectcar").removeIf(k -> Store.eq(k, "id", r.p("id")));
+		case "delete_collect_car": // 收藏 id，或 uid 加车源 licaicar
+			Store.t("collectcar").removeIf(k -> r.has("id") ? Store.eq(k, "id", r.p("id")) : Store.eq(k, "uid", r.p("uid")) && Store.eq(k, "licaicar", r.p("licaicar")));
 			return ok(null);
 		case "collectCarQuery": { // 车源的字段（见 BuyCarDo.offer），id 和 addtime 换成收藏的
 			List<JSONObject> l = new ArrayList<JSONObject>();

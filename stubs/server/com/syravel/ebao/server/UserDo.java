@@ -13,6 +13,7 @@ public class UserDo implements Endpoint {
 		case "update_pwd":
 			if (!Store.eq(u, "password", r.p("oldPwd")))
 				return fail(2, "原始密码有误");
+			// 接着同找回密码一样设新密码
 		case "update_pwd_phone":
 			if (r.p("newPwd").isEmpty())
 				return fail(1, "请输入新密码");

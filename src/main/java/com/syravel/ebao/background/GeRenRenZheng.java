@@ -231,7 +231,7 @@ private String getImgUrl(String str){
 				YoutuApp.toast("请选择身份证");
 				return;
 			}
-			if (shenfenzheng == null) {
+			if (shenfenzheng == null || shenfenzheng.equals("")) {
 				YoutuApp.toast("请填写身份证号");
 				return;
 			} else if (shenfenzheng.length() != 18) {
@@ -337,7 +337,7 @@ private String getImgUrl(String str){
 									finish();
 								}
 								Message message = new Message();
-								message.what = 0;
+								message.what = jsonObject.getInt("code");
 								h.sendMessage(message);
 							} catch (JSONException e) {
 								e.printStackTrace();

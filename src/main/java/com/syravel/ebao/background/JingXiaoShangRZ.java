@@ -229,7 +229,7 @@ s.setSpan(new ForegroundColorSpan(Color.RED), 3, string.length()-31, Spannable.S
 									JingXiaoShangRZ.this.finish();
 								}
 								 Message p = new Message();
-								    p.what = 0;
+								    p.what = errCode;
 								    h.sendMessage(p);
 								    
 								    

@@ -119,6 +119,7 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (YoutuApp.ytapp.userBean == null) {
             finish();
             return;
@@ -126,7 +127,6 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
         toastAndSelf = ActivityStackControlUtil.addActivity("SiXin_DetailedActivity", this);
         // 给标记
         FrameMainActivity.activityFlag = 2;
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.sixin_detailed);
         initView();
         initContent(false);
@@ -752,7 +752,9 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
                             Collections.reverse(list);
                         } else if (list != null && list.size() != 0) {
                             count = list.size();
-                            list.addAll(0, JSON.parseArray(jsonObject.getString("objects"), Message.class));
+                            List<Message> older = JSON.parseArray(jsonObject.getString("objects"), Message.class);
+                            Collections.reverse(older);
+                            list.addAll(0, older);
                             count = list.size() - count;
                             if (list.size() == 1) {
                                 message = list.get(0);
@@ -1346,7 +1348,8 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
      */
     @Override
     protected void onDestroy() {
-        unregisterReceiver(mMessageReceiver);
+        if (mMessageReceiver != null)
+            unregisterReceiver(mMessageReceiver);
         if (toastAndSelf) {
             FrameMainActivity.activityFlag = 0;
         } else {

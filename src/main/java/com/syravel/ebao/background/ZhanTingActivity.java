@@ -187,8 +187,8 @@ public class ZhanTingActivity extends BaseActivity1 implements View.OnClickListe
 			} else {
 				pinpai = pinpai + "," + pinpaiList.get(i).getId();
 			}
-			// Holds the server-loaded brand ids as strings. The add handler checks it to reject a
-			// brand that is already saved.
+			// Holds the shown brand ids as strings. The add handler checks it to reject a brand
+			// that is already in the list.
 			pinpaiLists.add(pinpaiList.get(i).getId() + "");
 		}
 		content = licaiBean.getContent();
@@ -436,6 +436,7 @@ public class ZhanTingActivity extends BaseActivity1 implements View.OnClickListe
 				ipBean.setId(Integer.parseInt(pinPaiBean.getId()));
 				if (!pinpaiLists.contains(pinPaiBean.getId())) {
 					brandList.add(ipBean);
+					pinpaiLists.add(pinPaiBean.getId());
 					// 判断是否第一次添加
 					if (brandList.size() == 1) {
 						pinpai = pinPaiBean.getId();
@@ -749,7 +750,7 @@ public class ZhanTingActivity extends BaseActivity1 implements View.OnClickListe
 			@Override
 			public void onClick(View v) {
 
-				brandList.remove(i);
+				pinpaiLists.remove(brandList.remove(i).getId() + "");
 				lay_addbutton.removeAllViews();
 				addTextView(brandList);
 				// pinpai is rebuilt from the remaining brands after a delete. Deleting the last

@@ -83,6 +83,8 @@ public class BuyCarDetailsAdapter extends BaseAdapter {
 			viewHolder.buycardetails_time=(TextView)convertView.findViewById(R.id.buycardetails_time);
 			viewHolder.liangdian_imgs=(ImageView)convertView.findViewById(R.id.liangdian_imgs);
 			viewHolder.buycat_liangdian_layout=(RelativeLayout)convertView.findViewById(R.id.buycat_liangdian_layout);
+			viewHolder.liangdian_layout=(LinearLayout)convertView.findViewById(R.id.liangdian_layout);
+			viewHolder.liangdain_texts=(TextView)convertView.findViewById(R.id.ld_context);
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder=(ViewHolder)convertView.getTag();

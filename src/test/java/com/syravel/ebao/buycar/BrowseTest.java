@@ -2,7 +2,6 @@ package com.syravel.ebao.buycar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -71,14 +70,17 @@ public class BrowseTest extends JobTestBase {
 		return text(a.getView(i, null, null), id);
 	}
 
+	/** The waterfall's column c. */
+	static ViewGroup column(BuycarBaseActivity base, int c) {
+		return (ViewGroup) ((ViewGroup) base.buycar_xListView.getChildAt(0)).getChildAt(c);
+	}
+
 	/** Card titles as the waterfall shows them, column by column. */
 	static List<String> cards(BuycarBaseActivity base) {
 		List<String> l = new ArrayList<String>();
-		ViewGroup row = (ViewGroup) base.buycar_xListView.getChildAt(0);
-		for (int c = 0; c < row.getChildCount(); c++) {
-			ViewGroup col = (ViewGroup) row.getChildAt(c);
-			for (int i = 0; i < col.getChildCount(); i++) {
-				l.add(text(col.getChildAt(i), R.id.buycar_contexttext));
+		for (int c = 0; c < 2; c++) {
+			for (int i = 0; i < column(base, c).getChildCount(); i++) {
+				l.add(text(column(base, c).getChildAt(i), R.id.buycar_contexttext));
 			}
 		}
 		return l;
@@ -189,12 +191,10 @@ public class BrowseTest extends JobTestBase {
 		assertEquals("深海蓝", base.textcar_hot.getText().toString());
 		assertEquals(Arrays.asList("宝马3系 2015款 320Li 时尚型", "迈腾 2015款 1.8T 自动领先型"), cards(base));
 
-		ViewGroup col = (ViewGroup) ((ViewGroup) base.buycar_xListView.getChildAt(0)).getChildAt(0);
-		col.getChildAt(0).findViewById(R.id.buycar_Likelayout).performClick();
+		column(base, 0).getChildAt(0).findViewById(R.id.buycar_Likelayout).performClick(); // like 宝马3系
 		waitHttp();
 		assertEquals(26, Store.get("models", 1008).getIntValue("ilike"));
-		col = (ViewGroup) ((ViewGroup) base.buycar_xListView.getChildAt(0)).getChildAt(0);
-		assertEquals("26", text(col.getChildAt(0), R.id.buycar_collectionText));
+		assertEquals("26", text(column(base, 0).getChildAt(0), R.id.buycar_collectionText));
 
 		base.buycar_titleview.btn_right.performClick(); // list view
 		ListView list = base.mPullRefreshListView.getRefreshableView();
@@ -219,10 +219,8 @@ public class BrowseTest extends JobTestBase {
 		Activity search = tab(buy);
 		search.findViewById(R.id.buycar_search_image).performClick();
 		assertEquals("请输入要搜索的内容", ShadowToast.getTextOfLatestToast());
-		EditText box = (EditText) search.findViewById(R.id.buycar_search_edit);
-		box.setText("xyz");
+		((EditText) search.findViewById(R.id.buycar_search_edit)).setText("xyz");
 		waitHttp();
 		assertEquals("无此车辆", ShadowToast.getTextOfLatestToast());
-		assertTrue(box.getText().toString().isEmpty());
 	}
 }

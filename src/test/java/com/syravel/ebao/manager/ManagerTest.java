@@ -148,10 +148,17 @@ public class ManagerTest extends JobTestBase {
 
 		a.findViewById(R.id.btn_pinpai).performClick();
 		Intent brand = nextStarted(a);
-		assertEquals(BrandSearchActivity.class.getName(), brand.getComponent().getClassName());
-		assertTrue(brand.getBooleanExtra("isSearchManager", false));
-		// BrandSearchActivity's answer for a brand group
-		shadowOf(a).receiveResult(brand, Activity.RESULT_OK, new Intent().putExtra("pinpai", "一汽-大众").putExtra("pinpaiId", "101"));
+		BrandSearchActivity bs = start(BrandSearchActivity.class, brand);
+		ListView bl = (ListView) bs.findViewById(R.id.lvShow);
+		for (int i = 0; i < bl.getCount(); i++)
+			if ("大众".equals(((TextView) bl.getAdapter().getView(i, null, bl).findViewById(R.id.tv_brandname)).getText().toString()))
+				bl.performItemClick(null, i, i);
+		waitHttp();
+		ViewGroup groups = (ViewGroup) bs.findViewById(R.id.parent_ll);
+		for (int i = 0; i < groups.getChildCount(); i++)
+			if (groups.getChildAt(i) instanceof TextView && ((TextView) groups.getChildAt(i)).getText().toString().equals("一汽-大众"))
+				groups.getChildAt(i).performClick();
+		shadowOf(a).receiveResult(brand, Activity.RESULT_OK, shadowOf(bs).getResultIntent());
 		waitHttp();
 		assertEquals("一汽-大众", text(a, R.id.btn_pinpai));
 		assertTrue(shops(a).size() < l.size());
