@@ -268,6 +268,7 @@ public class ManagerTest extends JobTestBase {
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		rows(a).performItemClick(null, 1, 1);
 		ManagerBaseActivity b = start(ManagerBaseActivity.class, nextStarted(a));
+		ShadowToast.reset();
 		b.myTitleView.btn_right.performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
@@ -276,6 +277,7 @@ public class ManagerTest extends JobTestBase {
 		assertEquals("不能收藏自己的店铺", ShadowToast.getTextOfLatestToast());
 		rows(a).performItemClick(null, 1, 1);
 		b = start(ManagerBaseActivity.class, nextStarted(a));
+		ShadowToast.reset();
 		b.myTitleView.btn_right.performClick();
 		waitHttp();
 		assertEquals("不能收藏自己的店铺", ShadowToast.getTextOfLatestToast());

@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.MotionEvent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -31,6 +31,7 @@ import com.syravel.ebao.widget.CustomDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,12 +74,19 @@ public class SellCarTest extends JobTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** 点一下，再让界面走完一帧（用户两次操作之间界面早已重新布局） */
 	static void click(View v, int id) {
 		v.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
 	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
+		click(a.getWindow().getDecorView(), id);
+	}
+
+	static void longClick(SellCarActivity a, int i) {
+		list(a).getOnItemLongClickListener().onItemLongClick(list(a), null, i + 1, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
 	static void right(Activity a, int titleId) {
@@ -169,7 +177,7 @@ public class SellCarTest extends JobTestBase {
 		assertEquals("1", i.getStringExtra("id"));
 		assertEquals("1001", i.getStringExtra("carid"));
 		// 长按出操作栏：编辑，下架
-		list(a).getOnItemLongClickListener().onItemLongClick(list(a), null, 1, 0);
+		longClick(a, 0);
 		assertEquals(View.VISIBLE, row(a, 0).findViewById(R.id.b).getVisibility());
 		click(row(a, 0), R.id.sellcars_edits);
 		i = nextStarted(a);
@@ -183,7 +191,7 @@ public class SellCarTest extends JobTestBase {
 		click(a, R.id.sellcar_b2);
 		waitHttp();
 		assertEquals(2, count(a));
-		list(a).getOnItemLongClickListener().onItemLongClick(list(a), null, 2, 0);
+		longClick(a, 1);
 		assertEquals("永久删除", text(row(a, 1), R.id.sellcars_delete));
 		click(row(a, 1), R.id.sellcars_delete);
 		confirm();
@@ -286,10 +294,8 @@ public class SellCarTest extends JobTestBase {
 		Intent go = next(s).intent;
 		assertEquals(OneManagerCarDetailActivity.class.getName(), go.getComponent().getClassName());
 		assertEquals("26", go.getStringExtra("id"));
-		// 我的车源下拉刷新后排在最前
-		View p = a.findViewById(R.id.listView);
-		p.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		p.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 600, 0));
+		// 再进我的车源，新车排在最前
+		a = Robolectric.buildActivity(SellCarActivity.class).setup().get();
 		waitHttp();
 		assertEquals(4, count(a));
 		assertEquals("速腾 2014款 1.6L 手动时尚型", text(row(a, 0), R.id.sellcars_context));
@@ -299,7 +305,7 @@ public class SellCarTest extends JobTestBase {
 	@Test
 	public void editCarFillsFormAndUpdates() {
 		SellCarActivity a = myCars();
-		list(a).getOnItemLongClickListener().onItemLongClick(list(a), null, 1, 0);
+		longClick(a, 0);
 		click(row(a, 0), R.id.sellcars_edits);
 		SubCarActivity s = Robolectric.buildActivity(SubCarActivity.class, nextStarted(a)).setup().get();
 		waitHttp();

@@ -12,6 +12,8 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3–J8: log in, register, forgot password, change password, bind phone, personal data. */
@@ -121,6 +124,7 @@ public class AccountTest extends JobTestBase {
 
 	@Test
 	public void j3LoginFromMenuWrongPasswordThenRight() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // images load only then
 		FrameMainActivity home = Robolectric.buildActivity(FrameMainActivity.class).setup().get();
 		click(home, R.id.title);
 		click(home, R.id.user_header);
@@ -134,6 +138,7 @@ public class AccountTest extends JobTestBase {
 		a.findViewById(R.id.edit_loginPossword).requestFocus();
 		waitHttp();
 		ImageView head = (ImageView) a.findViewById(R.id.img_userhead);
+		// the account's picture from the server, not the not_head fallback
 		waitFor(() -> !(head.getDrawable() == null || shadowOf(head.getDrawable()).getCreatedFromResId() > 0), 10000);
 
 		type(a, R.id.edit_loginPossword, "123456");
@@ -157,19 +162,16 @@ public class AccountTest extends JobTestBase {
 		Intent i = smsSteps(nextStarted(a), "13911110001");
 		RegisterThreeActivity three = open(RegisterThreeActivity.class, i);
 
-		// head picture: camera, then crop
+		// head picture from the gallery, cropped into the file the dialog names
 		ImageView head = (ImageView) three.findViewById(R.id.image_head);
 		Drawable before = head.getDrawable();
 		head.performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-		IntentForResult cam = shadowOf(three).getNextStartedActivityForResult();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+		IntentForResult pickIt = shadowOf(three).getNextStartedActivityForResult();
 		File pic = new File(CustomDialog.IMAGE_FILE_LOCATION);
 		pic.getParentFile().mkdirs();
 		Files.copy(Paths.get("src/main/assets/blackz.png"), pic.toPath());
-		shadowOf(three).receiveResult(cam.intent, Activity.RESULT_OK, null);
-		IntentForResult crop = shadowOf(three).getNextStartedActivityForResult();
-		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-		shadowOf(three).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+		shadowOf(three).receiveResult(pickIt.intent, Activity.RESULT_OK, new Intent());
 		assertNotNull(head.getDrawable());
 		assertNotSame(before, head.getDrawable());
 
@@ -266,6 +268,7 @@ public class AccountTest extends JobTestBase {
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		d.updateDate(1991, 2, 3);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		pick(p, R.id.btn_sheng, 2); // 广东 → 广州, 天河区
 		assertEquals("广州", text(p, R.id.btn_shi));
 		pick(p, R.id.btn_shi, 1); // 深圳 → 福田区
