@@ -134,14 +134,8 @@ public class ApplyTest extends JobTestBase {
 		return d;
 	}
 
-	static final byte[] PNG = read();
-
-	static byte[] read() {
-		try {
-			return Files.readAllBytes(Paths.get("src/main/assets/blackz.png"));
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+	static byte[] png() throws Exception {
+		return Files.readAllBytes(Paths.get("src/main/assets/blackz.png"));
 	}
 
 	/** Taps the picture, picks one from the gallery (cropped into IMAGE_FILE_LOCATION). */
@@ -154,7 +148,7 @@ public class ApplyTest extends JobTestBase {
 		assertEquals(4, r.requestCode);
 		File f = new File(CustomDialog.IMAGE_FILE_LOCATION);
 		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), PNG);
+		Files.write(f.toPath(), png());
 		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent());
 		assertNotSame(before, v.getDrawable());
 	}
@@ -259,8 +253,8 @@ public class ApplyTest extends JobTestBase {
 		assertEquals("提交成功", toast());
 		JSONObject u = Store.get("users", 6);
 		assertEquals("0 440101199001011234", u.getString("renzheng") + " " + u.getString("idcard"));
-		assertArrayEquals(PNG, Store.file(u.getString("idimg1")));
-		assertArrayEquals(PNG, Store.file(u.getString("idimg2")));
+		assertArrayEquals(png(), Store.file(u.getString("idimg1")));
+		assertArrayEquals(png(), Store.file(u.getString("idimg2")));
 		click(home, R.id.tv_zhantingrenzheng);
 		g = open(GeRenRenZheng.class, nextStarted(home));
 		assertEquals("认证审核中，请耐心等待！", text(g, R.id.tv_status));
@@ -277,7 +271,7 @@ public class ApplyTest extends JobTestBase {
 		assertEquals("提交成功", toast());
 		u = Store.get("users", 3);
 		assertEquals("0", u.getString("renzheng"));
-		assertArrayEquals(PNG, Store.file(u.getString("idimg1")));
+		assertArrayEquals(png(), Store.file(u.getString("idimg1")));
 		assertEquals("0", YoutuApp.ytapp.userBean.getRenzheng());
 	}
 
