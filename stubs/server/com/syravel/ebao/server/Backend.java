@@ -1,6 +1,7 @@
 package com.syravel.ebao.server;
 
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -38,7 +39,7 @@ public class Backend {
 		Thread t = new Thread(() -> { // HttpServer 的分派线程随创建它的线程，是守护线程
 			for (int port : new int[] { 8080, 80 }) {
 				try {
-					HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+					HttpServer s = HttpServer.create(new InetSocketAddress(host(), port), 0);
 					s.createContext("/", Backend::serve);
 					s.setExecutor(ex);
 					s.start();
@@ -53,6 +54,15 @@ public class Backend {
 			t.join();
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** hosts 文件给 server.example 的地址，没有时为 127.0.0.1 */
+	static String host() {
+		try {
+			return InetAddress.getByName("server.example").getHostAddress();
+		} catch (Exception e) {
+			return "127.0.0.1";
 		}
 	}
 
