@@ -48,10 +48,12 @@ import com.syravel.ebao.view.Tabgroup;
 import cn.jpush.android.api.JPushInterface;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J26–J32: settings, collections, reports, activities, province picker, unstarted screens, JsonTest. */
@@ -258,7 +260,7 @@ public class SettingsTest extends JobTestBase {
 		View r = row(l, 0);
 		assertEquals("夏日保养季 2015-06-01 夏季空调检测免费，保养工时八折。", text(r, R.id.hd_tiele1) + " " + text(r, R.id.hd_date1) + " " + text(r, R.id.content_text));
 		l.setSelection(5);
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		swipe(h.findViewById(R.id.listView), -300);
 		assertEquals(7, l.getCount());
 		r.findViewById(R.id.hd_imgae1).performClick();
@@ -266,7 +268,7 @@ public class SettingsTest extends JobTestBase {
 
 		((EditText) h.findViewById(R.id.content)).setText("试驾");
 		l.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		swipe(h.findViewById(R.id.listView), 300);
 		assertEquals(2, l.getCount());
 		l.performItemClick(null, 1, 0);
@@ -284,6 +286,7 @@ public class SettingsTest extends JobTestBase {
 
 	@Test
 	public void j31UnstartedScreens() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // images load only then
 		ShowImagePage show = start(ShowImagePage.class, new Intent(YoutuApp.ytapp, ShowImagePage.class).putExtra("bitmap", Contants.IMG_URL + "c1.png"));
 		ImageView img = (ImageView) show.findViewById(R.id.img_setheader);
 		waitFor(() -> img.getDrawable() != null && shadowOf(img.getDrawable()).getCreatedFromResId() <= 0, 10000);
