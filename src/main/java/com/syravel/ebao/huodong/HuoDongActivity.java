@@ -69,6 +69,8 @@ public class HuoDongActivity extends BaseActivity1 implements MyTitleView.LeftBt
 
 	@Override
 	public void end(String result, int method) throws Exception {
+		// 列表只在主线程里换：getData 在子线程，那时列表可能正在重画
+		setData(result);
 		// A null list view means this is the first response. A null result at that point shows the
 		// failure state; anything else inflates the list layout.
 		if (mPullRefreshListView == null && result == null) {
@@ -76,7 +78,7 @@ public class HuoDongActivity extends BaseActivity1 implements MyTitleView.LeftBt
 		}  else if (mPullRefreshListView == null) {
 			loadViewSucceed();
 		}
-		// getData may have replaced tempList with a new list object, so the adapter is given the
+		// setData may have replaced tempList with a new list object, so the adapter is given the
 		// current reference before it is notified.
 		if (tempList != null) {
 			myAdapter.setList(tempList);
@@ -90,6 +92,9 @@ public class HuoDongActivity extends BaseActivity1 implements MyTitleView.LeftBt
 
 	@Override
 	public void getData(String result, int method) throws Exception {
+	}
+
+	private void setData(String result) throws Exception {
 		if (result != null) {
 			JSONObject jsonObject = new JSONObject(result);
 			if (jsonObject.getInt("code") == 0) {

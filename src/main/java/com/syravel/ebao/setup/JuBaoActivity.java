@@ -127,7 +127,7 @@ public class JuBaoActivity extends BaseActivity implements OnGetView, View.OnCli
 							PullToRefreshBase<ListView> refreshView) {
 						// 下拉刷新业务代码
 						pageNum = 1;
-						// isUp tells getData to replace the list instead of appending a page.
+						// isUp tells setData to replace the list instead of appending a page.
 						isUp = true;
 						loadData(state);
 					}
@@ -215,7 +215,7 @@ public class JuBaoActivity extends BaseActivity implements OnGetView, View.OnCli
 			break;
 		}
 		isBegin = true;
-		// Forces getData to replace the list, so rows from the previous filter are not merged in.
+		// Forces setData to replace the list, so rows from the previous filter are not merged in.
 		isUp = true;
 		loadData(state);
 	}
@@ -233,12 +233,14 @@ public class JuBaoActivity extends BaseActivity implements OnGetView, View.OnCli
 
 	@Override
 	public void end(String str, int num) throws Exception {
+		// 列表只在主线程里换：getData 在子线程，那时列表可能正在重画
+		setData(str, num);
 		if (str != null) {
 			JSONObject jb = new JSONObject(str);
 			if (jb.getInt("code") == 0) {
 				if (num == 1) {
 					if (juBaoList != null && juBaoList.size() > 0) {
-						// On a replacing load, getData swapped juBaoList for a new list, so the
+						// On a replacing load, setData swapped juBaoList for a new list, so the
 						// adapter must be pointed at it again.
 						myAdapter.setList(juBaoList);
 					} else {
@@ -289,6 +291,9 @@ public class JuBaoActivity extends BaseActivity implements OnGetView, View.OnCli
 
 	@Override
 	public void getData(String str, int num) throws Exception {
+	}
+
+	private void setData(String str, int num) throws Exception {
 		if (str != null) {
 			JSONObject jb = new JSONObject(str);
 			if (jb.getInt("code") == 0) {

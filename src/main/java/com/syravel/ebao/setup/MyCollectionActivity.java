@@ -138,7 +138,8 @@ public class MyCollectionActivity extends BaseActivity implements
 
 							mMyCollectionShopAdapter.notifyDataSetChanged();
 						}
-						return false;
+						// 长按已处理，松手时不再当作点击打开详情
+						return true;
 					}
 				});
 

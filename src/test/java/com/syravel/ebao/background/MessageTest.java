@@ -32,8 +32,6 @@ import com.syravel.ebao.R;
 import com.syravel.ebao.dao.ConfigDao;
 import com.syravel.ebao.model.WebUserBean;
 import com.syravel.ebao.push.service.DownloadServices;
-import com.syravel.ebao.server.Req;
-import com.syravel.ebao.server.SendMessageDo;
 import com.syravel.ebao.server.Store;
 import com.syravel.ebao.utils.AudioRecorder;
 import com.syravel.ebao.utils.FileUtils;
@@ -134,19 +132,14 @@ public class MessageTest extends JobTestBase {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
 	}
 
-	/** User from sends to user to (stored as sendMessage.do does); JPush then hands the receiver phone its custom message. */
-	static void push(String from, String to, String type, String text) {
-		Req r = new Req();
-		r.params.put("userId", from);
-		r.params.put("userId1", to);
-		r.params.put("messageType", type);
-		if (type.equals("0"))
-			r.params.put("message", text);
-		else
-			r.uploads.put("image1", Store.save(new byte[] { 1, 2, 3 }, text));
-		JSONObject user = ((JSONObject) new SendMessageDo().handle(r)).getJSONObject("object");
+	/** User from has sent user 1 a message (the server stored it); JPush hands user 1's phone its custom message. */
+	static void push(int from, String type, String text) {
+		JSONObject m = Store.add("messages", new JSONObject().fluentPut("uid", from).fluentPut("touid", 1).fluentPut("messageType", type)
+				.fluentPut("message", type.equals("0") ? text : "sixin/" + Store.save(new byte[] { 1, 2, 3 }, text)).fluentPut("time", Store.now()));
+		JSONObject u = Store.get("users", from), user = new JSONObject(m).fluentPut("userId", "" + from).fluentPut("name", u.get("name"))
+				.fluentPut("img", u.get("img")).fluentPut("tableName", "sixin_1_" + from);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
-				.putExtra("cn.jpush.android.TITLE", user.getString("name")).putExtra("cn.jpush.android.MESSAGE", user.getString("message"))
+				.putExtra("cn.jpush.android.TITLE", u.getString("name")).putExtra("cn.jpush.android.MESSAGE", m.getString("message"))
 				.putExtra("cn.jpush.android.EXTRA", new JSONObject().fluentPut("user", user).toString()));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -266,7 +259,7 @@ public class MessageTest extends JobTestBase {
 	@Test
 	public void pushBadgeListChatNotificationAndVoice() throws Exception {
 		FrameMainActivity home = home("zhangsan", 1);
-		push("3", "1", "0", "周末有活动");
+		push(3, "0", "周末有活动");
 		assertEquals("3", badge());
 		Notification n = shadowOf(nm()).getNotification(3);
 		assertEquals("王五 周末有活动", shadowOf(n).getContentTitle() + " " + shadowOf(n).getContentText());
@@ -274,7 +267,7 @@ public class MessageTest extends JobTestBase {
 		home.findViewById(R.id.tv_mymessage).performClick();
 		SiXinMessageActivity list = open(SiXinMessageActivity.class, nextStarted(home));
 		assertEquals("王五 2", text(row(list, 0), R.id.name) + " " + text(row(list, 0), R.id.num));
-		push("2", "1", "1", "p.jpg");
+		push(2, "1", "p.jpg");
 		assertEquals("李四 [图片] 2", text(row(list, 1), R.id.name) + " " + text(row(list, 1), R.id.message) + " " + text(row(list, 1), R.id.num));
 		assertEquals("[图片]", shadowOf(shadowOf(nm()).getNotification(2)).getContentText());
 
@@ -284,7 +277,7 @@ public class MessageTest extends JobTestBase {
 		assertEquals("周末有活动", text(row(a, 1), R.id.message1));
 
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-		push("3", "1", "2", "v.amr");
+		push(3, "2", "v.amr");
 		String voice = last().getString("message");
 		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildService(DownloadServices.class, download).create().startCommand(0, 1);
@@ -299,7 +292,7 @@ public class MessageTest extends JobTestBase {
 		assertEquals(R.drawable.yuyin_left_1, shadowOf(((ImageView) popup().getContentView().findViewById(R.id.image)).getDrawable()).getCreatedFromResId());
 		popup().dismiss();
 
-		push("2", "1", "0", "到店了吗"); // another sender while the chat is in front: to the list, and a notification
+		push(2, "0", "到店了吗"); // another sender while the chat is in front: to the list, and a notification
 		assertEquals(3, count(a));
 		assertEquals("李四 到店了吗 3", text(row(list, 1), R.id.name) + " " + text(row(list, 1), R.id.message) + " " + text(row(list, 1), R.id.num));
 		assertEquals("到店了吗", shadowOf(shadowOf(nm()).getNotification(2)).getContentText());

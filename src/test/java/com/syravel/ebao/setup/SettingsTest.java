@@ -89,6 +89,10 @@ public class SettingsTest extends JobTestBase {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -139,7 +143,7 @@ public class SettingsTest extends JobTestBase {
 		assertEquals("13800000001", Store.find("feedback", "content", "希望增加二手车").getString("phone"));
 
 		l.performItemClick(null, 2, 0);
-		assertEquals("帮助", text(start(HelpActivity.class, nextStarted(s)).getWindow().getDecorView(), R.id.tv_title));
+		assertEquals("帮助", text(start(HelpActivity.class, nextStarted(s)), R.id.tv_title));
 
 		l.performItemClick(null, 3, 0);
 		waitHttp();
@@ -161,7 +165,7 @@ public class SettingsTest extends JobTestBase {
 
 		l.performItemClick(null, 5, 0);
 		Activity about = start(AboutMe.class, nextStarted(s));
-		assertEquals("当前版本：1.0", text(about.getWindow().getDecorView(), R.id.tv_version));
+		assertEquals("当前版本：1.0", text(about, R.id.tv_version));
 		about.findViewById(R.id.aboet_phones).performClick();
 		dialogButton(R.id.btn_submit);
 		assertEquals("tel:4000000000", nextStarted(about).getDataString());
@@ -189,7 +193,7 @@ public class SettingsTest extends JobTestBase {
 		Intent car = nextStarted(m);
 		assertEquals(OneManagerCarDetailActivity.class.getName(), car.getComponent().getClassName());
 		assertEquals("2 6 1001", car.getStringExtra("id") + " " + car.getStringExtra("licaiid") + " " + car.getStringExtra("carid"));
-		l.getOnItemLongClickListener().onItemLongClick(l, null, 1, 0);
+		assertTrue(l.getOnItemLongClickListener().onItemLongClick(l, null, 1, 0)); // consumed: no click follows
 		View r = row(l, 0);
 		assertEquals(View.VISIBLE, r.findViewById(R.id.mycollection_cancel_layout).getVisibility());
 		r.findViewById(R.id.mycollection_cancel).performClick();
@@ -217,9 +221,9 @@ public class SettingsTest extends JobTestBase {
 	public void j28ReportsReplyAndBadge() {
 		// the manager reported on replies
 		FrameMainActivity home = home("lisi");
-		assertEquals("1", text(home.getWindow().getDecorView(), R.id.num_re));
+		assertEquals("1", text(home, R.id.num_re));
 		JuBaoActivity j = next(home, R.id.tv_jubao, JuBaoActivity.class);
-		assertEquals("我收到的举报", text(j.getWindow().getDecorView(), R.id.tv_title));
+		assertEquals("我收到的举报", text(j, R.id.tv_title));
 		ListView l = list(j, R.id.jubao_listview);
 		assertEquals(2, l.getCount());
 		assertEquals("举报人：张三", text(row(l, 0), R.id.tv_jubaoren));
@@ -238,7 +242,7 @@ public class SettingsTest extends JobTestBase {
 
 		// the reporter sees it, filtered by state
 		j = next(home("zhangsan"), R.id.tv_myjubao, JuBaoActivity.class);
-		assertEquals("我的举报", text(j.getWindow().getDecorView(), R.id.tv_title));
+		assertEquals("我的举报", text(j, R.id.tv_title));
 		l = list(j, R.id.jubao_listview);
 		assertEquals(3, l.getCount());
 		j.findViewById(R.id.btn_jubao_chulizhong).performClick();
@@ -267,21 +271,21 @@ public class SettingsTest extends JobTestBase {
 		assertTrue(shadowOf(YoutuApp.ytapp).getLatestPopupWindow().isShowing());
 
 		((EditText) h.findViewById(R.id.content)).setText("试驾");
-		l.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		for (int i = 0; i < 9; i++) // back to the top
+			l.scrollListBy(-300);
 		swipe(h.findViewById(R.id.listView), 300);
 		assertEquals(2, l.getCount());
 		l.performItemClick(null, 1, 0);
 		Intent web = nextStarted(h);
 		assertEquals(Store.get("news", 2).getString("content"), web.getStringExtra("data"));
-		assertEquals("活动详情", text(start(WebActivity.class, web).getWindow().getDecorView(), R.id.tv_title));
+		assertEquals("活动详情", text(start(WebActivity.class, web), R.id.tv_title));
 	}
 
 	@Test
 	public void j30ProvincePicker() {
 		IllegalQueryActivity q = Robolectric.buildActivity(IllegalQueryActivity.class).setup().get();
 		AccountTest.pick(q, R.id.btn_selectprovince, 18);
-		assertEquals("广东", text(q.getWindow().getDecorView(), R.id.btn_selectprovince));
+		assertEquals("广东", text(q, R.id.btn_selectprovince));
 	}
 
 	@Test
@@ -295,8 +299,8 @@ public class SettingsTest extends JobTestBase {
 		assertTrue(show.isFinishing());
 
 		BuyCarDetails d = start(BuyCarDetails.class, new Intent(YoutuApp.ytapp, BuyCarDetails.class).putExtra("id", "1001").putExtra("titleName", "速腾"));
-		assertEquals("速腾", text(d.getWindow().getDecorView(), R.id.tv_title));
-		assertEquals("颜色：珍珠白、曜岩黑、银色", text(d.getWindow().getDecorView(), R.id.buycardetails_color));
+		assertEquals("速腾", text(d, R.id.tv_title));
+		assertEquals("颜色：珍珠白、曜岩黑、银色", text(d, R.id.buycardetails_color));
 		ListView offers = (ListView) d.findViewById(R.id.buycardetails_listView);
 		View r = offers.getAdapter().getView(0, null, offers);
 		assertEquals(View.GONE, r.findViewById(R.id.liangdian_layout).getVisibility());
@@ -316,7 +320,7 @@ public class SettingsTest extends JobTestBase {
 		third.performClick();
 		assertEquals("分期零首付超长期", toast());
 		assertEquals(1, ((ViewGroup) rows.getChildAt(1)).getChildCount());
-		assertEquals("自定义描述：原厂质保", text(c.getWindow().getDecorView(), R.id.tv_selfphonedesc));
+		assertEquals("自定义描述：原厂质保", text(c, R.id.tv_selfphonedesc));
 
 		ManagerAllTheModel all = start(ManagerAllTheModel.class, new Intent(YoutuApp.ytapp, ManagerAllTheModel.class));
 		ListView models = (ListView) all.findViewById(R.id.allcar_listview);
@@ -327,7 +331,7 @@ public class SettingsTest extends JobTestBase {
 		CarDetailActivity cd = start(CarDetailActivity.class, nextStarted(all));
 		cd.findViewById(R.id.btn_aboutmanager).performClick();
 		AboutManagerActivity am = start(AboutManagerActivity.class, nextStarted(cd).putExtra("content", "十年经验"));
-		assertEquals("十年经验", text(am.getWindow().getDecorView(), R.id.textView3));
+		assertEquals("十年经验", text(am, R.id.textView3));
 
 		ManagerLeave leave = start(ManagerLeave.class, new Intent(YoutuApp.ytapp, ManagerLeave.class));
 		ListView q = (ListView) leave.findViewById(R.id.leave_Listview);
