@@ -1,5 +1,6 @@
 package com.syravel.ebao.background;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,8 +20,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-
-import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -49,6 +47,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -193,7 +192,8 @@ public class MessageTest extends JobTestBase {
 		SiXin_DetailedActivity a = open(SiXin_DetailedActivity.class, toLisi());
 		assertEquals(20, count(a));
 		assertEquals("第19条", text(row(a, 19), R.id.message1));
-		lv(a).setSelection(0);
+		for (int i = 0; i < 10; i++)
+			lv(a).scrollListBy(-300); // up to the top
 		shadowOf(Looper.getMainLooper()).idle();
 		View ptr = a.findViewById(R.id.listView);
 		ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
@@ -205,12 +205,17 @@ public class MessageTest extends JobTestBase {
 		assertEquals("第0条", text(row(a, 3), R.id.message1));
 
 		a.findViewById(R.id.bottom_jia).performClick();
-		popup().getContentView().findViewById(R.id.paizhao).performClick();
-		IntentForResult cam = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals("android.media.action.IMAGE_CAPTURE", cam.intent.getAction());
-		File photo = new File(((Uri) cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		Files.write(photo.toPath(), new byte[] { 1, 2, 3 }); // the camera's picture
-		shadowOf(a).receiveResult(cam.intent, Activity.RESULT_OK, null);
+		popup().getContentView().findViewById(R.id.xiangce).performClick();
+		IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		File photo = new File(FileUtils.sdPath, "g.jpg");
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		RoboCursor c = new RoboCursor(); // the gallery's row for the picked picture
+		c.setColumnNames(asList("_data"));
+		c.setResults(new Object[][] { { photo.getPath() } });
+		Uri uri = Uri.parse("content://gallery/images/7");
+		shadowOf(a.getContentResolver()).setCursor(uri, c);
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
 		waitHttp();
 		assertEquals(View.VISIBLE, row(a, 23).findViewById(R.id.yuyin_left).getVisibility());
 		JSONObject pic = last();
