@@ -1,98 +1,42 @@
 package com.syravel.ebao.setup;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syravel.ebao.R;
 import com.syravel.ebao.model.UserCollectLicaiBean;
-import com.syravel.ebao.utils.HttpUtil;
 import com.syravel.ebao.utils.ImageUtil;
-import com.syravel.ebao.utils.OnHttpBack;
-import com.syravel.ebao.utils.YoutuApp;
 
-import java.text.SimpleDateFormat;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * 收藏的店铺; flag 为 true 时显示取消收藏按钮
  */
-public class MyCollectionShopAdapter extends BaseAdapter implements OnHttpBack {
-	Context context;
-	int layout;
-	List<UserCollectLicaiBean> list;
-	UserCollectLicaiBean delBean;
-	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+public class MyCollectionShopAdapter extends MyCollectionAdapter<UserCollectLicaiBean> {
 
 	public MyCollectionShopAdapter(Context context, int layout, List<UserCollectLicaiBean> list) {
-		this.context = context;
-		this.layout = layout;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, layout, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(layout, null);
-		}
+		convertView = inflate(convertView);
 		final UserCollectLicaiBean bean = list.get(position);
 		ImageUtil.setImage((ImageView) convertView.findViewById(R.id.mycollection_imageshop), bean.getImg(), R.drawable.not_head);
 		((TextView) convertView.findViewById(R.id.mycollection_shopname)).setText(bean.getShoptitle());
 		((TextView) convertView.findViewById(R.id.mycollection_shopcontext)).setText(bean.getContent());
 		((TextView) convertView.findViewById(R.id.mycollection_renqi)).setText("收藏人气: " + bean.getCollectnum());
-		((TextView) convertView.findViewById(R.id.mycollection_shoptime)).setText(bean.getAddtime() == null || bean.getAddtime().equals("") ? ""
-				: dateFormat.format(Long.parseLong(bean.getAddtime() + "000")));
+		((TextView) convertView.findViewById(R.id.mycollection_shoptime)).setText(time(bean.getAddtime()));
 		convertView.findViewById(R.id.mycollection_cancel_shops).setVisibility(bean.isFlag() ? View.VISIBLE : View.GONE);
 		convertView.findViewById(R.id.mycollection_cancel_shop).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				delBean = bean;
-				Map<String, String> map = new HashMap<String, String>();
-				map.put("action", "delete_collect_licai");
-				map.put("uid", YoutuApp.ytapp.userBean.getId() + "");
-				map.put("licaiId", bean.getLicaiid());
-				new HttpUtil(context, "UserCollectLicaiServlet.do", true, map, 1, MyCollectionShopAdapter.this, context.getResources()
-						.getString(R.string.data_tijiao));
+				delete(bean, "UserCollectLicaiServlet.do", "delete_collect_licai", "licaiId", bean.getLicaiid());
 			}
 		});
 		return convertView;
-	}
-
-	@Override
-	public void getData(String dataStr, int num) throws Exception {
-	}
-
-	@Override
-	public void end(String dataStr, int num) throws Exception {
-		if (dataStr != null && new JSONObject(dataStr).getInt("code") == 0) {
-			list.remove(delBean);
-			notifyDataSetChanged();
-			YoutuApp.toast("取消收藏成功");
-		} else {
-			YoutuApp.toast("取消收藏失败");
-		}
 	}
 }
