@@ -2,20 +2,28 @@ package com.syravel.ebao;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
 import com.syravel.ebao.dao.ConfigDao;
+import com.syravel.ebao.model.WebUserBean;
 import com.syravel.ebao.server.Backend;
 import com.syravel.ebao.server.Store;
 import com.syravel.ebao.utils.HttpUtil;
+import com.syravel.ebao.utils.HttpUtils;
 import com.syravel.ebao.utils.YoutuApp;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
@@ -72,6 +80,24 @@ public abstract class JobTestBase {
 		ConfigDao dao = new ConfigDao(YoutuApp.ytapp);
 		dao.add("db_username", username);
 		dao.add("db_password", password);
+	}
+
+	/** Starts the screen the intent names, as the previous screen started it, and waits for its requests. */
+	public static <T extends Activity> T open(Class<T> c, Intent i) {
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		T a = Robolectric.buildActivity(c, i).setup().get();
+		waitHttp();
+		return a;
+	}
+
+	/** Logs in through login.do as LoginActivity does, with a seeded user's password. */
+	public static void login(String user) {
+		Map<String, String> m = new HashMap<String, String>();
+		m.put("action", "login");
+		m.put("username", user);
+		m.put("password", "123456");
+		String obj = JSON.parseObject(HttpUtils.HttpPost("http://server.example:8080/AppServer/login.do", m)).getString("object");
+		YoutuApp.ytapp.userBean = JSON.parseObject(obj, WebUserBean.class);
 	}
 
 	public static Intent nextStarted(Activity activity) {

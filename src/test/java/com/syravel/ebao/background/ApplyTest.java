@@ -48,13 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J24 apply as manager or dealer (showroom profile, brands, about us), J25 certification. */
 public class ApplyTest extends JobTestBase {
 
-	static <T extends Activity> T open(Class<T> c, Intent i) {
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		T a = Robolectric.buildActivity(c, i).setup().get();
-		waitHttp();
-		return a;
-	}
-
 	/** Home screen logged in with a stored account, menu open. */
 	static FrameMainActivity home(String user) {
 		YoutuApp.ytapp.userBean = null;

@@ -21,27 +21,22 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syravel.ebao.FrameMainActivity;
 import com.syravel.ebao.JobTestBase;
 import com.syravel.ebao.R;
 import com.syravel.ebao.dao.ConfigDao;
-import com.syravel.ebao.model.WebUserBean;
 import com.syravel.ebao.push.service.DownloadServices;
 import com.syravel.ebao.server.Store;
 import com.syravel.ebao.utils.AudioRecorder;
 import com.syravel.ebao.utils.FileUtils;
-import com.syravel.ebao.utils.HttpUtils;
 import com.syravel.ebao.utils.YoutuApp;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,26 +60,10 @@ public class MessageTest extends JobTestBase {
 		return home;
 	}
 
-	static void login(String user) {
-		Map<String, String> m = new HashMap<String, String>();
-		m.put("action", "login");
-		m.put("username", user);
-		m.put("password", "123456");
-		String obj = JSON.parseObject(HttpUtils.HttpPost("http://server.example:8080/AppServer/login.do", m)).getString("object");
-		YoutuApp.ytapp.userBean = JSON.parseObject(obj, WebUserBean.class);
-	}
-
 	/** The extras a showroom's or car's chat button puts. */
 	static Intent toLisi() {
 		return new Intent(RuntimeEnvironment.getApplication(), SiXin_DetailedActivity.class).putExtra("name", "李四").putExtra("userId1", "2")
 				.putExtra("img", "u2.png");
-	}
-
-	static <T extends Activity> T open(Class<T> c, Intent i) {
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		T a = Robolectric.buildActivity(c, i).setup().get();
-		waitHttp();
-		return a;
 	}
 
 	static ListView lv(Activity a) {

@@ -35,11 +35,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** J9–J12: browse by brand, by conditions, by name, and the result list. */
 public class BrowseTest extends JobTestBase {
 
-	static <T extends Activity> T open(Class<T> c, Intent i) {
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
 	/**
 	 * The buy-car screen as the home screen's entry (image_buycar or the search box) opens it. Its tabs are
 	 * child activities (LocalActivityManager); on this Android an SDK-sandbox flag check in

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syravel.ebao.JobTestBase;
@@ -24,15 +23,11 @@ import com.syravel.ebao.background.SiXin_DetailedActivity;
 import com.syravel.ebao.huodong.WebActivity;
 import com.syravel.ebao.manager.ManagerBaseActivity;
 import com.syravel.ebao.model.UserlicaiBean;
-import com.syravel.ebao.model.WebUserBean;
 import com.syravel.ebao.server.Store;
-import com.syravel.ebao.utils.HttpUtils;
 import com.syravel.ebao.utils.YoutuApp;
 import com.syravel.ebao.view.MyTitleView;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,15 +70,6 @@ public class CarDetailTest extends JobTestBase {
 	static int res(View v, int id) {
 		ImageView iv = (ImageView) v.findViewById(id);
 		return shadowOf(iv.getDrawable() != null ? iv.getDrawable() : iv.getBackground()).getCreatedFromResId();
-	}
-
-	static void login(String name) {
-		Map<String, String> m = new HashMap<String, String>();
-		m.put("action", "login");
-		m.put("username", name);
-		m.put("password", "123456");
-		String obj = JSON.parseObject(HttpUtils.HttpPost("http://server.example:8080/AppServer/login.do", m)).getString("object");
-		YoutuApp.ytapp.userBean = JSON.parseObject(obj, WebUserBean.class);
 	}
 
 	/** Car 1 (李四's) as a row tap on the model page opens it. */

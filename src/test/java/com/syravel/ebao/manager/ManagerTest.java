@@ -55,14 +55,7 @@ public class ManagerTest extends JobTestBase {
 		FrameMainActivity home = Robolectric.buildActivity(FrameMainActivity.class).setup().get();
 		waitHttp();
 		home.findViewById(R.id.image_consultant).performClick();
-		return start(ManagerAdviserActivity.class, nextStarted(home));
-	}
-
-	static <T extends Activity> T start(Class<T> c, Intent i) {
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		T a = Robolectric.buildActivity(c, i).setup().get();
-		waitHttp();
-		return a;
+		return open(ManagerAdviserActivity.class, nextStarted(home));
 	}
 
 	static ListView rows(ManagerAdviserActivity a) {
@@ -148,7 +141,7 @@ public class ManagerTest extends JobTestBase {
 
 		a.findViewById(R.id.btn_pinpai).performClick();
 		Intent brand = nextStarted(a);
-		BrandSearchActivity bs = start(BrandSearchActivity.class, brand);
+		BrandSearchActivity bs = open(BrandSearchActivity.class, brand);
 		ListView bl = (ListView) bs.findViewById(R.id.lvShow);
 		for (int i = 0; i < bl.getCount(); i++)
 			if ("大众".equals(((TextView) bl.getAdapter().getView(i, null, bl).findViewById(R.id.tv_brandname)).getText().toString()))
@@ -167,7 +160,7 @@ public class ManagerTest extends JobTestBase {
 		new DiQuDao(a).add(asList(area("1", "0", "北京"), area("11", "1", "北京市")));
 		a.findViewById(R.id.btn_diqu).performClick();
 		Intent cityIntent = nextStarted(a);
-		CitySearchActivity city = start(CitySearchActivity.class, cityIntent);
+		CitySearchActivity city = open(CitySearchActivity.class, cityIntent);
 		ListView cl = (ListView) city.findViewById(R.id.listView);
 		cl.performItemClick(null, 1, 1); // 北京
 		cl.performItemClick(null, 0, 0); // 北京市
@@ -210,7 +203,7 @@ public class ManagerTest extends JobTestBase {
 			Store.add("cars", new JSONObject(new java.util.HashMap<String, Object>(Store.get("cars", 1))).fluentPut("id", 100 + i).fluentPut("carid", 1005));
 		ManagerAdviserActivity a = directory("zhangsan");
 		rows(a).performItemClick(null, 1, 1); // 李四的汽车展厅
-		ManagerBaseActivity b = start(ManagerBaseActivity.class, nextStarted(a));
+		ManagerBaseActivity b = open(ManagerBaseActivity.class, nextStarted(a));
 		assertEquals("李四的汽车展厅", text(b, R.id.tv_managetname));
 		assertEquals("主营品牌：一汽-大众,上汽大众", text(b, R.id.tv_managerinfo));
 		assertEquals("北京 北京市 建国路88号", text(b, R.id.tv_address));
@@ -267,7 +260,7 @@ public class ManagerTest extends JobTestBase {
 		row(a, 0).findViewById(R.id.btn_favorite).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		rows(a).performItemClick(null, 1, 1);
-		ManagerBaseActivity b = start(ManagerBaseActivity.class, nextStarted(a));
+		ManagerBaseActivity b = open(ManagerBaseActivity.class, nextStarted(a));
 		ShadowToast.reset();
 		b.myTitleView.btn_right.performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -276,7 +269,7 @@ public class ManagerTest extends JobTestBase {
 		row(a, 0).findViewById(R.id.btn_favorite).performClick();
 		assertEquals("不能收藏自己的店铺", ShadowToast.getTextOfLatestToast());
 		rows(a).performItemClick(null, 1, 1);
-		b = start(ManagerBaseActivity.class, nextStarted(a));
+		b = open(ManagerBaseActivity.class, nextStarted(a));
 		ShadowToast.reset();
 		b.myTitleView.btn_right.performClick();
 		waitHttp();
@@ -284,7 +277,7 @@ public class ManagerTest extends JobTestBase {
 		assertFalse(collected(2, 1));
 
 		a.findViewById(R.id.btn_Manager_right).performClick();
-		ManagerAdviserActivity s = start(ManagerAdviserActivity.class, nextStarted(a));
+		ManagerAdviserActivity s = open(ManagerAdviserActivity.class, nextStarted(a));
 		assertEquals(View.VISIBLE, s.findViewById(R.id.lay_searchmanager).getVisibility());
 		s.findViewById(R.id.manager_search).performClick();
 		waitHttp();

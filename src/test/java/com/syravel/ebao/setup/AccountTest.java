@@ -49,11 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J3–J8: log in, register, forgot password, change password, bind phone, personal data. */
 public class AccountTest extends JobTestBase {
 
-	static <T extends Activity> T open(Class<T> c, Intent i) {
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
 	static void type(Activity a, int id, String s) {
 		((EditText) a.findViewById(id)).setText(s);
 	}

@@ -75,14 +75,7 @@ public class SettingsTest extends JobTestBase {
 	/** Clicks view id of a and opens the screen it starts. */
 	static <T extends Activity> T next(Activity a, int id, Class<T> c) {
 		a.findViewById(id).performClick();
-		return start(c, nextStarted(a));
-	}
-
-	static <T extends Activity> T start(Class<T> c, Intent i) {
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		T a = Robolectric.buildActivity(c, i).setup().get();
-		waitHttp();
-		return a;
+		return open(c, nextStarted(a));
 	}
 
 	static String text(View v, int id) {
@@ -130,7 +123,7 @@ public class SettingsTest extends JobTestBase {
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://www.app-vendor.example/web/ebao.php"));
 
 		l.performItemClick(null, 1, 0);
-		WenTiFanKui f = start(WenTiFanKui.class, nextStarted(s));
+		WenTiFanKui f = open(WenTiFanKui.class, nextStarted(s));
 		MyTitleView title = (MyTitleView) f.findViewById(R.id.wtfk_title);
 		title.btn_right.performClick();
 		assertEquals("请输入反馈内容", toast());
@@ -143,7 +136,7 @@ public class SettingsTest extends JobTestBase {
 		assertEquals("13800000001", Store.find("feedback", "content", "希望增加二手车").getString("phone"));
 
 		l.performItemClick(null, 2, 0);
-		assertEquals("帮助", text(start(HelpActivity.class, nextStarted(s)), R.id.tv_title));
+		assertEquals("帮助", text(open(HelpActivity.class, nextStarted(s)), R.id.tv_title));
 
 		l.performItemClick(null, 3, 0);
 		waitHttp();
@@ -164,7 +157,7 @@ public class SettingsTest extends JobTestBase {
 		assertFalse(cache.exists());
 
 		l.performItemClick(null, 5, 0);
-		Activity about = start(AboutMe.class, nextStarted(s));
+		Activity about = open(AboutMe.class, nextStarted(s));
 		assertEquals("当前版本：1.0", text(about, R.id.tv_version));
 		about.findViewById(R.id.aboet_phones).performClick();
 		dialogButton(R.id.btn_submit);
@@ -178,7 +171,7 @@ public class SettingsTest extends JobTestBase {
 		Robolectric.buildActivity(FrameMainActivity.class).setup();
 		waitHttp();
 		assertNull(YoutuApp.ytapp.userBean);
-		assertEquals(View.GONE, start(SettingActivity.class, new Intent(s, SettingActivity.class)).findViewById(R.id.tuichu_btn).getVisibility());
+		assertEquals(View.GONE, open(SettingActivity.class, new Intent(s, SettingActivity.class)).findViewById(R.id.tuichu_btn).getVisibility());
 	}
 
 	@Test
@@ -278,7 +271,7 @@ public class SettingsTest extends JobTestBase {
 		l.performItemClick(null, 1, 0);
 		Intent web = nextStarted(h);
 		assertEquals(Store.get("news", 2).getString("content"), web.getStringExtra("data"));
-		assertEquals("活动详情", text(start(WebActivity.class, web), R.id.tv_title));
+		assertEquals("活动详情", text(open(WebActivity.class, web), R.id.tv_title));
 	}
 
 	@Test
@@ -291,14 +284,14 @@ public class SettingsTest extends JobTestBase {
 	@Test
 	public void j31UnstartedScreens() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // images load only then
-		ShowImagePage show = start(ShowImagePage.class, new Intent(YoutuApp.ytapp, ShowImagePage.class).putExtra("bitmap", Contants.IMG_URL + "c1.png"));
+		ShowImagePage show = open(ShowImagePage.class, new Intent(YoutuApp.ytapp, ShowImagePage.class).putExtra("bitmap", Contants.IMG_URL + "c1.png"));
 		ImageView img = (ImageView) show.findViewById(R.id.img_setheader);
 		waitFor(() -> img.getDrawable() != null && shadowOf(img.getDrawable()).getCreatedFromResId() <= 0, 10000);
 		long t = SystemClock.uptimeMillis();
 		show.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertTrue(show.isFinishing());
 
-		BuyCarDetails d = start(BuyCarDetails.class, new Intent(YoutuApp.ytapp, BuyCarDetails.class).putExtra("id", "1001").putExtra("titleName", "速腾"));
+		BuyCarDetails d = open(BuyCarDetails.class, new Intent(YoutuApp.ytapp, BuyCarDetails.class).putExtra("id", "1001").putExtra("titleName", "速腾"));
 		assertEquals("速腾", text(d, R.id.tv_title));
 		assertEquals("颜色：珍珠白、曜岩黑、银色", text(d, R.id.buycardetails_color));
 		ListView offers = (ListView) d.findViewById(R.id.buycardetails_listView);
@@ -312,7 +305,7 @@ public class SettingsTest extends JobTestBase {
 		assertEquals(BuyCarDuibi.class.getName(), nextStarted(d).getComponent().getClassName());
 		assertEquals(1, YoutuApp.ytapp.duibiList.size());
 
-		CarTypeDetailActivity c = start(CarTypeDetailActivity.class, new Intent(YoutuApp.ytapp, CarTypeDetailActivity.class)
+		CarTypeDetailActivity c = open(CarTypeDetailActivity.class, new Intent(YoutuApp.ytapp, CarTypeDetailActivity.class)
 				.putExtra("liangdian", new String[] { "全国联保", "现车充足", "分期零首付超长期", "送全险" }).putExtra("selfphonedesc", "原厂质保"));
 		ViewGroup rows = (ViewGroup) c.findViewById(R.id.lay_liangdian);
 		TextView third = (TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(2);
@@ -322,30 +315,30 @@ public class SettingsTest extends JobTestBase {
 		assertEquals(1, ((ViewGroup) rows.getChildAt(1)).getChildCount());
 		assertEquals("自定义描述：原厂质保", text(c, R.id.tv_selfphonedesc));
 
-		ManagerAllTheModel all = start(ManagerAllTheModel.class, new Intent(YoutuApp.ytapp, ManagerAllTheModel.class));
+		ManagerAllTheModel all = open(ManagerAllTheModel.class, new Intent(YoutuApp.ytapp, ManagerAllTheModel.class));
 		ListView models = (ListView) all.findViewById(R.id.allcar_listview);
 		assertEquals(5, models.getCount());
 		assertEquals("品牌：别克", text(models.getAdapter().getView(0, null, models), R.id.car_brand));
 		models.performItemClick(null, 3, 3);
 		assertEquals("3", toast());
-		CarDetailActivity cd = start(CarDetailActivity.class, nextStarted(all));
+		CarDetailActivity cd = open(CarDetailActivity.class, nextStarted(all));
 		cd.findViewById(R.id.btn_aboutmanager).performClick();
-		AboutManagerActivity am = start(AboutManagerActivity.class, nextStarted(cd).putExtra("content", "十年经验"));
+		AboutManagerActivity am = open(AboutManagerActivity.class, nextStarted(cd).putExtra("content", "十年经验"));
 		assertEquals("十年经验", text(am, R.id.textView3));
 
-		ManagerLeave leave = start(ManagerLeave.class, new Intent(YoutuApp.ytapp, ManagerLeave.class));
+		ManagerLeave leave = open(ManagerLeave.class, new Intent(YoutuApp.ytapp, ManagerLeave.class));
 		ListView q = (ListView) leave.findViewById(R.id.leave_Listview);
 		assertEquals(5, q.getCount());
 		assertEquals("资讯宝马X5提车时间", text(q.getAdapter().getView(0, null, q), R.id.leave_question));
 
-		AddCarActivity add = start(AddCarActivity.class, new Intent(YoutuApp.ytapp, AddCarActivity.class));
+		AddCarActivity add = open(AddCarActivity.class, new Intent(YoutuApp.ytapp, AddCarActivity.class));
 		Tabgroup tabs = (Tabgroup) add.findViewById(R.id.tabgroup);
 		assertEquals(3, tabs.mTablist.size());
 		tabs.mTablist.get(1).getmView().performClick();
 		assertEquals(0xFF2E9E4F, tabs.mTablist.get(1).tab_textview.getCurrentTextColor());
 		assertEquals(0xFFFFFFFF, tabs.mTablist.get(0).tab_textview.getCurrentTextColor());
 
-		assertFalse(start(ExampleActivity.class, new Intent(YoutuApp.ytapp, ExampleActivity.class)).isFinishing());
+		assertFalse(open(ExampleActivity.class, new Intent(YoutuApp.ytapp, ExampleActivity.class)).isFinishing());
 	}
 
 	@Test
