@@ -17,7 +17,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * 后台服务的替身：127.0.0.1 的 8080 和 80 端口。
+ * 后台服务的替身：server.example 的地址（hosts 文件给的，默认 127.0.0.1）的 8080 和 80 端口。
  * /AppServer/、/CarServer/、/server/ 下的 xxx.do 交给 Xxx + "Do" 类（Endpoint）；
  * /AppServer/upload/[目录/]<文件> 取图片和语音；/mapi/common/sms.php 是短信网关。
  */
@@ -68,7 +68,7 @@ public class Backend {
 
 	public static void main(String[] args) throws InterruptedException {
 		start();
-		System.out.println("Backend on 127.0.0.1:8080 and :80, data " + Store.DIR.getAbsolutePath());
+		System.out.println("Backend on " + host() + ":8080 and :80, data " + Store.DIR.getAbsolutePath());
 		Thread.sleep(Long.MAX_VALUE);
 	}
 
