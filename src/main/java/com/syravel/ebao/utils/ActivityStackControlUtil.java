@@ -2,6 +2,8 @@ package com.syravel.ebao.utils;
 
 import android.app.Activity;
 
+import com.syravel.ebao.background.SiXinMessageActivity;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +35,7 @@ public class ActivityStackControlUtil {
 	public static boolean addActivity(String key, Activity activity) {
 		map.put(key, activity);
 		for (Activity a : stack) {
-			if (a.getClass().getSimpleName().equals("SiXinMessageActivity")) {
+			if (a instanceof SiXinMessageActivity) {
 				return false;
 			}
 		}
