@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syravel.ebao.dao.DiQuDao;
+import com.syravel.ebao.setup.AccountTest;
 import com.syravel.ebao.model.Area;
 import com.syravel.ebao.utils.Contants;
 import com.syravel.ebao.utils.YoutuApp;
@@ -59,6 +60,15 @@ public class LaunchTest extends JobTestBase {
 		assertTrue(YoutuApp.ytapp.loginState);
 		assertEquals("张三", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.lay_zhanghao).getVisibility());
+	}
+
+	@Test
+	public void loginFromMenuShowsUnreadBadge() {
+		FrameMainActivity home = AccountTest.home("zhangsan", "123456");
+		waitHttp();
+		TextView num = (TextView) home.findViewById(R.id.num);
+		assertEquals("2", num.getText().toString());
+		assertEquals(View.VISIBLE, num.getVisibility());
 	}
 
 	@Test

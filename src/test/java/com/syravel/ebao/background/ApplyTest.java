@@ -163,6 +163,9 @@ public class ApplyTest extends JobTestBase {
 		assertEquals("9/200", text(a, R.id.tv_aboutnum));
 		assertEquals("诚信经营，欢迎看车", text(z, R.id.tv_about));
 		saveAndApply(z, "恭喜申请经销商成功").findViewById(R.id.btn_submit).performClick();
+		home.onResume(); // back on the home screen: the dealer's menu
+		assertEquals("经销商", text(home, R.id.tv_shenfen));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.lay_maiche).getVisibility());
 		Intent sub = nextStarted(z);
 		assertEquals(SubCarActivity.class.getName(), sub.getComponent().getClassName());
 		assertEquals("", sub.getStringExtra("Recommend"));

@@ -90,7 +90,7 @@ public class AccountTest extends JobTestBase {
 	}
 
 	/** Home screen, menu open, logged in through the head picture's login. */
-	static FrameMainActivity home(String user, String pwd) {
+	public static FrameMainActivity home(String user, String pwd) {
 		FrameMainActivity home = Robolectric.buildActivity(FrameMainActivity.class).setup().get();
 		click(home, R.id.title);
 		click(home, R.id.user_header);
