@@ -171,9 +171,12 @@ public class BuyCarDuibi extends BaseActivity implements MyAdapter.OnGetView {
 					finish();
 				} else {
 					YoutuApp.toast("每次需要对比两个");
+					for (SameCar car : YoutuApp.ytapp.duibiList)
+						car.setXuanzhong(false);
+					mAdapter.notifyDataSetChanged();
 				}
-				// The selection is dropped on both paths, so a failed attempt starts from an empty
-				// selection.
+				// The selection is dropped on both paths, ticks included, so a failed attempt
+				// starts from an empty selection.
 				list.clear();
 			}
 

@@ -166,6 +166,9 @@ public class BuyCarXTJLRActivity extends BaseActivity1 implements OnHttpBack,
 
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+						if (sameCarList.get(arg2 - 2).getLastaddtime() == -1) {
+							return; // 没有报价时的空白行
+						}
 						Intent intent = new Intent(BuyCarXTJLRActivity.this, OneManagerCarDetailActivity.class);
 						// List positions 0 and 1 are header rows, so data starts at position 2;
 						// adding or removing a header view changes this offset.
@@ -678,6 +681,7 @@ public class BuyCarXTJLRActivity extends BaseActivity1 implements OnHttpBack,
 
 			viewHolder1.fuwu_num.setText(mQueryCar.getManagerSize()+"位经理人可为您服务");
 			sameCarList.addAll(mQueryCar.getSameList());
+			buycardetails_suoyouren.setText("所有同款经理人"+sameCarList.size()+"/"+mQueryCar.getManagerSize()+"个");
 
 			// pageNum was already advanced by initContent, so a value of 2 or less means this
 			// response is page 1 (also after a sort or area reset). That case builds a new
@@ -690,14 +694,12 @@ public class BuyCarXTJLRActivity extends BaseActivity1 implements OnHttpBack,
 			}
 		}
 		// An empty result gets one placeholder with lastaddtime -1, which getView draws as an
-		// empty View. The placeholder also makes the count shown by the scroll listener non-zero.
+		// empty View and a tap does not open. It is added after the counter, which shows 0.
 		if(sameCarList.size()<1){
 			SameCar sameCar=new SameCar();
 			sameCar.setLastaddtime(-1);
 			sameCarList.add(sameCar );
 			buycardetails_gd_layout.setVisibility(View.GONE);
-		}else {
-			buycardetails_suoyouren.setText("所有同款经理人"+sameCarList.size()+"/"+mQueryCar.getManagerSize()+"个");
 		}
 		if (buycardetails_listView != null) {
 			buycardetails_listView.onRefreshComplete();

@@ -838,19 +838,19 @@ public class SellCarActivity extends BaseActivity implements MyAdapter.OnGetView
 					delectState = false;
 					sellcar_deleteLayout.setVisibility(View.GONE);
 					if(indexState == 1){
-						// If the list shrank so that longListNum equals its size, step back one to
-						// stay in range. For example, size 3 with index 3 becomes 2.
-						if(mList.size() == longListNum){
-							longListNum -- ;
+						// If the list shrank past longListNum (a batch delete can remove several
+						// rows), move it to the last row to stay in range.
+						if(mList.size() <= longListNum){
+							longListNum = mList.size() - 1;
 						}
-						if(mList.get(longListNum).isState()){
+						if(longListNum >= 0 && mList.get(longListNum).isState()){
 							mList.get(longListNum).setState(false);
 						}
 					}else{
-						if(mList_1.size() == longListNum){
-							longListNum -- ;
+						if(mList_1.size() <= longListNum){
+							longListNum = mList_1.size() - 1;
 						}
-						if(mList_1.get(longListNum).isState()){
+						if(longListNum >= 0 && mList_1.get(longListNum).isState()){
 							mList_1.get(longListNum).setState(false);
 						}
 					}
