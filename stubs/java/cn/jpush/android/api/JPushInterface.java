@@ -1,4 +1,4 @@
-// 代替极光推送 JPush SDK（此处拿不到）：常量取 SDK 的值，不联网，只记是否停止
+// 代替极光推送 JPush SDK（此处拿不到）：常量取 SDK 的值，调用什么也不做
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -12,20 +12,12 @@ public class JPushInterface {
 	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
-	private static boolean stopped;
-
 	public static void init(Context context) {
 	}
 
 	public static void stopPush(Context context) {
-		stopped = true;
 	}
 
 	public static void resumePush(Context context) {
-		stopped = false;
-	}
-
-	public static boolean isPushStopped(Context context) {
-		return stopped;
 	}
 }

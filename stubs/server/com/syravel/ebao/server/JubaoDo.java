@@ -20,9 +20,7 @@ public class JubaoDo implements Endpoint {
 		case "jubaoList": { // 带 licaiId 是展厅收到的（truename 为举报人），否则是 uid 的（truename 为经理人）
 			boolean received = r.has("licaiId");
 			List<JSONObject> all = received ? Store.all("jubao", "licaiid", r.p("licaiId")) : Store.all("jubao", "uid", r.p("uid")), l = new ArrayList<JSONObject>();
-			int[] n = new int[3];
 			for (JSONObject j : all) {
-				n[Math.min(Math.max(j.getIntValue("state"), 0), 2)]++;
 				if (!r.has("state") || Store.eq(j, "state", r.p("state")))
 					l.add(j);
 			}
@@ -34,8 +32,7 @@ public class JubaoDo implements Endpoint {
 				o.add(new JSONObject().fluentPut("id", j.getString("id")).fluentPut("addtime", j.get("addtime")).fluentPut("name", Store.s(m, "title"))
 						.fluentPut("msg", j.get("msg")).fluentPut("replay", j.get("replay")).fluentPut("state", j.getString("state")).fluentPut("truename", LoginDo.name(who)));
 			}
-			return ok(new JSONObject().fluentPut("totaljubanum", String.valueOf(all.size())).fluentPut("noprocessnum", String.valueOf(n[0]))
-					.fluentPut("processingnum", String.valueOf(n[1])).fluentPut("yesprocess", String.valueOf(n[2])).fluentPut("jubaoList", o));
+			return ok(new JSONObject().fluentPut("jubaoList", o));
 		}
 		case "jubao_huifu": { // 经理人解释，之后处理中
 			JSONObject j = Store.get("jubao", r.p("id"));

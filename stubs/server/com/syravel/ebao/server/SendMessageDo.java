@@ -2,7 +2,7 @@ package com.syravel.ebao.server;
 
 import com.alibaba.fastjson.JSONObject;
 
-/** server/sendMessage.do（multipart）：userId 发给 userId1，文字在 message，图片或语音在 image1（存为 sixin/文件名，客户端按最后一个 / 取文件名）；object 为发送人和这条消息（PushUser） */
+/** server/sendMessage.do（multipart）：userId 发给 userId1，文字在 message，图片或语音在 image1（存为 sixin/文件名，客户端按最后一个 / 取文件名）；object 为这条消息（PushUser 的 id、message、messageType、tableName） */
 public class SendMessageDo implements Endpoint {
 	public Object handle(Req r) {
 		JSONObject u = Store.get("users", r.p("userId"));
@@ -11,8 +11,7 @@ public class SendMessageDo implements Endpoint {
 			return fail(1, "发送失败");
 		JSONObject m = Store.add("messages", new JSONObject().fluentPut("uid", r.p("userId")).fluentPut("touid", r.p("userId1")).fluentPut("message", text)
 				.fluentPut("messageType", type).fluentPut("time", Store.now()).fluentPut("read", false));
-		return ok(new JSONObject().fluentPut("id", m.getString("id")).fluentPut("userId", r.p("userId")).fluentPut("name", r.has("name") ? r.p("name") : LoginDo.name(u))
-				.fluentPut("img", Store.s(u, "img")).fluentPut("message", text).fluentPut("messageType", type).fluentPut("time", m.getString("time"))
+		return ok(new JSONObject().fluentPut("id", m.getString("id")).fluentPut("message", text).fluentPut("messageType", type)
 				.fluentPut("tableName", SixinDo.tab(r.p("userId"), r.p("userId1"))));
 	}
 }

@@ -49,8 +49,8 @@ public class SixinDo implements Endpoint {
 				if (row == null) {
 					JSONObject u = Store.get("users", o);
 					String t = m.getString("messageType");
-					rows.put(o, row = new JSONObject().fluentPut("id", o).fluentPut("userId", o).fluentPut("name", LoginDo.name(u)).fluentPut("img", Store.s(u, "img"))
-							.fluentPut("content", "1".equals(t) ? "[图片]" : "2".equals(t) ? "[语音]" : m.get("message")).fluentPut("messageType", t)
+					rows.put(o, row = new JSONObject().fluentPut("id", o).fluentPut("name", LoginDo.name(u)).fluentPut("img", Store.s(u, "img"))
+							.fluentPut("content", "1".equals(t) ? "[图片]" : "2".equals(t) ? "[语音]" : m.get("message"))
 							.fluentPut("time", m.getString("time")).fluentPut("tableName", tab(me, o)).fluentPut("num", 0));
 				}
 				if (in && !m.getBooleanValue("read"))

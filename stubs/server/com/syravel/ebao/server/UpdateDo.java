@@ -4,12 +4,12 @@ import java.util.List;
 
 import com.alibaba.fastjson.JSONObject;
 
-/** update.do：检测更新。releases 表最后一行是最新版本；比客户端的 versionName 新时 isUpdate 为 1 */
+/** update.do：检测更新。releases 表中该 platform 的最后一行是最新版本；比客户端的 versionName 新时 isUpdate 为 1 */
 public class UpdateDo implements Endpoint {
 	public Object handle(Req r) {
 		if (!r.p("action").equals("update"))
 			return unknown(r);
-		List<JSONObject> l = Store.t("releases");
+		List<JSONObject> l = Store.all("releases", "platform", r.p("platform"));
 		if (l.isEmpty())
 			return fail(1, "暂无版本信息");
 		JSONObject v = (JSONObject) l.get(l.size() - 1).clone();

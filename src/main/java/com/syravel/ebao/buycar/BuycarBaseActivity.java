@@ -121,6 +121,7 @@ public class BuycarBaseActivity extends FragmentActivity implements
 		buycar_titleview.setTitleBackGround(R.drawable.btn_back_selector);
 		buycar_titleview.setRightBtnListener(this);
 		buycar_titleview.setRightBackGround(R.drawable.rightview_selected);
+		buycar_titleview.setRightTitle("切换");
 		layout_conditions = (LinearLayout) findViewById(R.id.layout_conditions);
 		textcar_new = (LinearLayout) findViewById(R.id.textcar_new);
 		textcar_new.setOnClickListener(this);

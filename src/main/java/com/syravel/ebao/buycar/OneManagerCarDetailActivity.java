@@ -172,6 +172,7 @@ public class OneManagerCarDetailActivity extends BaseActivity1 implements MyTitl
         myTitleView.setRightBtnListener(this);
         myTitleView.setTitleBackGround(R.drawable.btn_back_selector);
         myTitleView.setRightBackGround(R.drawable.bianjia_xia_selected);
+        myTitleView.setRightTitle("更多");
 
         if (!buyCar)
             lay_managerinfo.setVisibility(LinearLayout.GONE);

@@ -261,6 +261,7 @@ public class ManagerBaseActivity extends BaseActivity1 implements XListView.IXLi
 		myTitleView.setTitleBackGround(R.drawable.btn_back_selector);
 		myTitleView.setRightBtnListener(this);
 		myTitleView.setRightBackGround(R.drawable.shoucang);
+		myTitleView.setRightTitle("收藏");
 	}
 
 	private void setViewVisible() {

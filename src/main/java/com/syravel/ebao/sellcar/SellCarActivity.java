@@ -176,6 +176,7 @@ public class SellCarActivity extends BaseActivity implements MyAdapter.OnGetView
 			sellcar_titleview.setTitleBackGround(R.drawable.btn_back_selector);
 			sellcar_titleview.setRightBtnListener(this);
 			sellcar_titleview.setRightBackGround(R.drawable.bianjia_xia_selected);
+			sellcar_titleview.setRightTitle("编辑");
 			sell_add_img = (ImageView) findViewById(R.id.sell_add_img);
 			sell_add_img.setOnClickListener(this);
 			sellcar_qx_btn = (Button) findViewById(R.id.sellcar_qx_btn);

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.syravel.ebao.R;
@@ -23,6 +24,7 @@ import com.syravel.ebao.model.SameCar;
 import com.syravel.ebao.model.SellCarbean;
 import com.syravel.ebao.model.WebUserBean;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +54,9 @@ public class YoutuApp extends Application {
 		if (imgUrl != null && !imgUrl.equals("")) {
 			Contants.setImgUrl(imgUrl);
 		}
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		// 图片缓存在 FileUtils.imgPath，设置里的清除缓存删的就是它
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+				.discCache(new UnlimitedDiscCache(new File(FileUtils.imgPath))).build());
 		JPushInterface.init(this);
 	}
 

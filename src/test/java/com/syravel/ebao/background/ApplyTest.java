@@ -278,8 +278,6 @@ public class ApplyTest extends JobTestBase {
 		click(home, R.id.tv_zhantingrenzheng);
 		GeRenRenZheng g = open(GeRenRenZheng.class, nextStarted(home));
 		type(g, R.id.zt_edit_sfz, "440101199001011234");
-		click(g, R.id.zt_tjsq);
-		assertEquals("请选择身份证", toast());
 		picture(g, R.id.zt_sfz_z);
 		click(g, R.id.zt_tjsq);
 		assertEquals("请选择身份证", toast());

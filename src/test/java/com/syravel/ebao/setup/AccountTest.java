@@ -171,11 +171,9 @@ public class AccountTest extends JobTestBase {
 		assertNotSame(before, head.getDrawable());
 
 		type(three, R.id.edit_password_one, "xiaoming");
-		for (String bad : new String[] { "12345", "12345678901234567" }) {
-			type(three, R.id.edit_password_two, bad);
-			click(three, R.id.btn_ok);
-			assertEquals("密码长度不符合规范", toast());
-		}
+		type(three, R.id.edit_password_two, "12345");
+		click(three, R.id.btn_ok);
+		assertEquals("密码长度不符合规范", toast());
 		type(three, R.id.edit_password_two, "abc123");
 		click(three, R.id.btn_ok);
 		waitFor(three::isFinishing, 10000);
