@@ -34,7 +34,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("DROP TABLE IF EXISTS DiQu");
 		db.execSQL("DROP TABLE IF EXISTS Config");	
-		db.execSQL("DROP TABLE IF EXISTS " + parameters.BrandId);
+		db.execSQL("DROP TABLE IF EXISTS " + parameters.BrandTable);
+		onCreate(db);
 	}
 
 }

@@ -20,9 +20,9 @@ public class FlingAnimation implements Animation {
         // then 722.5.
         velocityX *= factor;
         velocityY *= factor;
-        // Continues only while both axes exceed the threshold, so a fling along one axis (the
-        // other velocity being 0) stops after its first frame. onComplete follows the last onMove.
-        boolean updating = Math.abs(velocityX) > threshold && Math.abs(velocityY) > threshold;
+        // Continues while either axis exceeds the threshold, so a fling along one axis (the other
+        // velocity being 0) glides too. onComplete follows the last onMove.
+        boolean updating = Math.abs(velocityX) > threshold || Math.abs(velocityY) > threshold;
         if (listener != null) {
             listener.onMove(x, y);
             if (!updating)

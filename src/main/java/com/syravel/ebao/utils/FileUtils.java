@@ -96,8 +96,11 @@ public class FileUtils {
 					Context.MODE_PRIVATE);
 			// Encodes with the platform default charset, the same one readInStream decodes with.
 			byte[] bytes = str.getBytes();
-			fout.write(bytes);
-			fout.close();
+			try {
+				fout.write(bytes);
+			} finally {
+				fout.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

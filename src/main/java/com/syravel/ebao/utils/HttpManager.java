@@ -12,6 +12,7 @@ import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -367,8 +368,9 @@ public class HttpManager {
 			return -2;		
 		}
         
-        // Only the status is returned, and the body is never read.
+        // Only the status is returned; the body is discarded so the pooled connection is freed.
         int resp = response.getStatusLine().getStatusCode();
+        EntityUtils.consume(response.getEntity());
         Log.d(TAG, uri + " >> " + resp);
         return resp;
     }
@@ -428,6 +430,7 @@ public class HttpManager {
 		}
         
         int resp = response.getStatusLine().getStatusCode();
+        EntityUtils.consume(response.getEntity());
         Log.d(TAG, uri + " >> " + resp + "msg: " + response.getStatusLine().getReasonPhrase());
         return resp;
     }
@@ -527,11 +530,13 @@ public class HttpManager {
         		throw new IOException("Could not parse error response.");
         	}
         } else if (resp == 404 || resp == 400) {
+        	EntityUtils.consume(response.getEntity());
         	throw new YoutuEbaoException(resp, "Not found: " + resURL);
         } else if ((resp == 301 || resp == 302 || resp == 303) && "GET".equals(method) && loopCount < 3) {
         	Log.v(TAG, "Got : " + resp);
         	
         	Header lh = response.getLastHeader("Location");
+        	EntityUtils.consume(response.getEntity());
         	if (lh == null) {
             	// A redirect without a Location header is thrown under its own status code.
             	throw new YoutuEbaoException(resp, "Too many redirect: " + resURL);        		
@@ -544,6 +549,7 @@ public class HttpManager {
         } else if (resp == 201) {
         	Log.d(TAG, "Register ok");
         } else if (resp != 200) {
+        	EntityUtils.consume(response.getEntity());
         	throw new YoutuEbaoException(999, "Unmanaged response code: " + resp);
         }
 
@@ -624,7 +630,7 @@ public class HttpManager {
         if(paramList != null){
         	for(NameValuePair pair: paramList){
         		totalLength += pair.getValue().getBytes().length;
-        		requestContent.addPart(pair.getName(), new StringBody(pair.getValue()));
+        		requestContent.addPart(pair.getName(), new StringBody(pair.getValue(), Charset.forName("UTF-8")));
         	}
         }
         post.setEntity(requestContent);
@@ -656,7 +662,7 @@ public class HttpManager {
 		}
         
         int resp = response.getStatusLine().getStatusCode();
-        
+        EntityUtils.consume(response.getEntity());
         return resp;
     }
 
@@ -709,7 +715,7 @@ public class HttpManager {
         if(paramList != null){
         	for(NameValuePair pair: paramList){
         		totalLength += pair.getValue().getBytes().length;
-        		requestContent.addPart(pair.getName(), new StringBody(pair.getValue()));
+        		requestContent.addPart(pair.getName(), new StringBody(pair.getValue(), Charset.forName("UTF-8")));
         	}
         }
         post.setEntity(requestContent);
@@ -736,6 +742,7 @@ public class HttpManager {
 			return -2;		
 		}
         
+        EntityUtils.consume(response.getEntity());
         return response.getStatusLine().getStatusCode();
     }
 
@@ -786,7 +793,7 @@ public class HttpManager {
         if(params != null){
         	for(NameValuePair pair: params){
         		totalLength += pair.getValue().getBytes().length;
-        		requestContent.addPart(pair.getName(), new StringBody(pair.getValue()));
+        		requestContent.addPart(pair.getName(), new StringBody(pair.getValue(), Charset.forName("UTF-8")));
         	}
         }
         post.setEntity(requestContent);
@@ -835,6 +842,7 @@ public class HttpManager {
         // Only 200 is accepted on this path, so a 201 or 404 surfaces as code 999.
         if (resp != 200) {
         	Log.e(TAG, response.getStatusLine().getReasonPhrase());
+        	EntityUtils.consume(response.getEntity());
         	throw new YoutuEbaoException(999, "Unmanaged response code: " + resp);
         }
         // This stream is read straight from the connection and is not buffered. The caller must

@@ -23,7 +23,6 @@ import com.syravel.ebao.R;
 import com.syravel.ebao.widget.CustomDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -311,9 +310,9 @@ public class ImageUtil {
 	 */
 	public static Bitmap decodeUriAsBitmap(Context context, Uri uri){
         Bitmap bitmap = null;
-        try {
-                bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
                 e.printStackTrace();
                 return null;
         }

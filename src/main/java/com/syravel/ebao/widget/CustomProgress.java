@@ -12,6 +12,9 @@ import android.view.WindowManager;
 
 import com.syravel.ebao.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Non-cancelable, translucent, 124×124 loading dialog that plays R.drawable.load1 as an animated
  * GIF through Movie.
@@ -59,8 +62,13 @@ public class CustomProgress {
 
           public CustomGifView(Context context) {
                super(context);
-               mMovie = Movie.decodeStream(getResources().openRawResource(
-                         R.drawable.load1));
+               InputStream is = getResources().openRawResource(R.drawable.load1);
+               mMovie = Movie.decodeStream(is);
+               try {
+                    is.close();
+               } catch (IOException e) {
+                    e.printStackTrace();
+               }
                
           }
 
