@@ -39,6 +39,7 @@ public class IntoActivity extends BaseActivity implements OnHttpBack {
 
 	DiQuDao diQuDao;
 	ConfigDao configDao;
+	Timer timer;
 
 	/**
 	 * initContent must run before timer, because the timer uses configDao. Two requests start
@@ -73,7 +74,7 @@ public class IntoActivity extends BaseActivity implements OnHttpBack {
 	 * FrameMainActivity.
 	 */
 	private void timer() {
-		Timer timer = new Timer();
+		timer = new Timer();
 
 		timer.schedule(new TimerTask() {
 			public void run() {
@@ -183,6 +184,8 @@ public class IntoActivity extends BaseActivity implements OnHttpBack {
 
 	@Override
 	public void onBackPressed() {
+		// Leaving with back stops the splash timer, so it opens neither the guide nor the main screen.
+		timer.cancel();
 		finish();
 	}
 

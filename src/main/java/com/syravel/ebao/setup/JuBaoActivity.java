@@ -190,6 +190,7 @@ public class JuBaoActivity extends BaseActivity implements OnGetView, View.OnCli
 		// page arrives.
 		pageNum = 1;
 		juBaoList.clear();
+		myAdapter.notifyDataSetChanged();
 		switch (v.getId()) {
 		case R.id.btn_jubao_all:
 			state = null;
@@ -240,8 +241,8 @@ public class JuBaoActivity extends BaseActivity implements OnGetView, View.OnCli
 			if (jb.getInt("code") == 0) {
 				if (num == 1) {
 					if (juBaoList != null && juBaoList.size() > 0) {
-						// On a replacing load, setData swapped juBaoList for a new list, so the
-						// adapter must be pointed at it again.
+						// On a replacing load, setData swapped juBaoList for a new list and has
+						// already pointed the adapter at it.
 						myAdapter.setList(juBaoList);
 					} else {
 						if (state != null && !state.equals("")) {
@@ -301,9 +302,10 @@ public class JuBaoActivity extends BaseActivity implements OnGetView, View.OnCli
 					juBao = JSON.parseObject(jb.getString("object"),
 							JuBao.class);
 					if (isUp) {
-						// Replacing (not clearing) the list means the adapter still holds the old
-						// one until end calls setList.
+						// Replacing (not clearing) the list, so the adapter is pointed at the new one
+						// at once, even when it is empty.
 						juBaoList = juBao.getJubaoList();
+						myAdapter.setList(juBaoList);
 					} else {
 						juBaoList.addAll(juBao.getJubaoList());
 					}

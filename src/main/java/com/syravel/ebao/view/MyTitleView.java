@@ -47,9 +47,10 @@ public class MyTitleView extends LinearLayout {
         btn_left.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Throws NullPointerException if clicked before setLeftBtnListener has supplied a
-                // listener.
-                leftBtnListener.onLeftBtnClick();
+                // Does nothing until setLeftBtnListener has supplied a listener.
+                if (leftBtnListener != null) {
+                    leftBtnListener.onLeftBtnClick();
+                }
             }
         });
         btn_right.setOnClickListener(new OnClickListener() {

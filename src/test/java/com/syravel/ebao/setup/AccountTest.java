@@ -185,6 +185,9 @@ public class AccountTest extends JobTestBase {
 
 		// the same phone again
 		RegisterThreeActivity again = open(RegisterThreeActivity.class, i);
+		again.findViewById(R.id.image_head).performClick(); // picture picking cancelled: no file
+		ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+		shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		type(again, R.id.edit_password_one, "xiaoming2");
 		type(again, R.id.edit_password_two, "abc123");
 		click(again, R.id.btn_ok);

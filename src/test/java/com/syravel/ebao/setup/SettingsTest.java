@@ -225,6 +225,10 @@ public class SettingsTest extends JobTestBase {
 		ListView l = list(j, R.id.jubao_listview);
 		assertEquals(2, l.getCount());
 		assertEquals("举报人：张三", text(row(l, 0), R.id.tv_jubaoren));
+		j.findViewById(R.id.btn_jubao_daichuli).performClick();
+		assertEquals(1, l.getCount()); // the old rows go at once
+		waitHttp();
+		assertEquals(2, l.getCount());
 		row(l, 0).findViewById(R.id.btn_jieshi).performClick();
 		View r = row(l, 0);
 		assertEquals(View.VISIBLE, r.findViewById(R.id.lay_input).getVisibility());
@@ -237,6 +241,9 @@ public class SettingsTest extends JobTestBase {
 		assertEquals("价格已更新 1", Store.get("jubao", 1).getString("replay") + " " + Store.get("jubao", 1).getString("state"));
 		assertEquals("我的解释：价格已更新", text(row(l, 0), R.id.tv_jubao_jieshi));
 		assertEquals(View.GONE, FrameMainActivity.num_re.getVisibility());
+		swipe(j.findViewById(R.id.jubao_listview), 300); // none pending now
+		assertEquals(1, l.getCount());
+		assertEquals("暂无待处理的举报", toast());
 
 		// the reporter sees it, filtered by state
 		j = next(home("zhangsan"), R.id.tv_myjubao, JuBaoActivity.class);
