@@ -141,6 +141,7 @@ public class KuaiSuChengJiao extends BaseActivity implements OnHttpBack,View.OnC
 		
 	}
 	private void initContent(boolean isShowProgressDialog) {
+		code="1";
 		Map<String, String> Parameters = new HashMap<String, String>();
 		Parameters.put("action", "chengjiao");
 		Parameters.put("uid", (new StringBuilder(String.valueOf(YoutuApp.ytapp.userBean.getId())).toString()));
@@ -248,7 +249,7 @@ public class KuaiSuChengJiao extends BaseActivity implements OnHttpBack,View.OnC
             	YoutuApp.toast("请填写联系电话");
             }else{
             	address=kscj_edit_address.getText().toString();
-           if(YoutuApp.ytapp.userBean.getId()!=0){
+           if(YoutuApp.ytapp.userBean!=null&&YoutuApp.ytapp.userBean.getId()!=0){
         	   initContent(true);
            }else{
         	   YoutuApp.toast("请先登录");

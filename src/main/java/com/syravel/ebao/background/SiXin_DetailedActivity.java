@@ -85,6 +85,8 @@ import org.json.JSONObject;
 public class SiXin_DetailedActivity extends BaseActivity implements OnClickListener, OnHttpBack, OnGetView, MyTitleView.LeftBtnListener {
 
     public final static String MESSAGE_RECEIVED_ACTION = "org.pushtalk.android.MESSAGE_RECEIVED_ACTION2";
+    // 只收发本应用签名的广播（TalkReceiver、DownloadServices 发送时带上）
+    public final static String MESSAGE_PERMISSION = "com.syravel.ebao.permission.JPUSH_MESSAGE";
     private PullToRefreshListView listView;
     List<Message> list;
     MyAdapter<Message> myAdapter;
@@ -129,6 +131,9 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
         FrameMainActivity.activityFlag = 2;
         setContentView(R.layout.sixin_detailed);
         initView();
+        if (isFinishing()) {
+            return;
+        }
         initContent(false);
         registerMessageReceiver(); // used for receive msg
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -935,12 +940,12 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
         if (list == null) {
             list = new ArrayList<Message>();
         }
-        final String messageType = this.messageType;
+        final String messageType = mess == null ? this.messageType : mess.getMessageType();
         if (myAdapter == null) {
             myAdapter = new MyAdapter<Message>(SiXin_DetailedActivity.this, list, 1, this);
             listView.getRefreshableView().setAdapter(myAdapter);
         }
-        final String paths = IMAGE_FILE_LOCATION;
+        final String paths = mess == null ? IMAGE_FILE_LOCATION : mess.getMessage();
         if (mess == null) {
             Message message = new Message();
             message.setSendFlag(1);// 正在发送
@@ -952,6 +957,8 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
                 message.setMessage(content.getText().toString());
             } else if (messageType.equals("1")) {
                 message.setMessage(paths);
+            } else {
+                message.setMessage(audioPath);
             }
             list.add(list.size(), message);
             myAdapter.notifyDataSetChanged();
@@ -976,15 +983,15 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
                 content.setText("");
             } else if (messageType.equals("1")) {
                 // 是图片
-                if (IMAGE_FILE_LOCATION == null) {
+                if (paths == null) {
                     return;
                 }
                 params.put("image1", new File(paths));
             } else { // 是语音
-                if (audioPath == null) {
+                if (mess.getMessage() == null) {
                     return;
                 }
-                params.put("image1", new File(audioPath));
+                params.put("image1", new File(mess.getMessage()));
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1027,6 +1034,8 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
                         content.setText("");
                         tabName = pushUser.getTableName();
                     } else {
+                        list.get(position1).setSendFlag(2);
+                        myAdapter.notifyDataSetChanged();
                         YoutuApp.toast("发送失败");
                     }
                 } catch (Exception e) {
@@ -1041,7 +1050,7 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
         IntentFilter filter = new IntentFilter();
         filter.setPriority(1000);
         filter.addAction(MESSAGE_RECEIVED_ACTION);
-        registerReceiver(mMessageReceiver, filter);
+        registerReceiver(mMessageReceiver, filter, MESSAGE_PERMISSION, null);
     }
 
     public class MessageReceiver extends BroadcastReceiver {

@@ -622,8 +622,8 @@ public class ZhanTingActivity extends BaseActivity1 implements View.OnClickListe
 
 	@Override
 	public void end(String content, int tag) throws Exception {
-		// A missing response to the initial query means the form cannot be shown, so the
-		// load-failure view is used instead.
+		// A missing response or a non-zero code for the initial query means the form cannot be
+		// shown, so the load-failure view is used instead.
 		if (content == null && tag == 2) {
 			loadViewFailure();
 		}
@@ -649,6 +649,8 @@ public class ZhanTingActivity extends BaseActivity1 implements View.OnClickListe
 					finish();
 				}
 
+			} else if (tag == 2) {
+				loadViewFailure();
 			}
 		}
 	}

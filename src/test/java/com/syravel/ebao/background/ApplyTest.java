@@ -201,6 +201,11 @@ public class ApplyTest extends JobTestBase {
 		assertEquals("保存成功", toast());
 		assertTrue(z.isFinishing());
 		assertEquals("张三名车城 101,102", l.getString("shoptitle") + " " + l.getString("pinpai"));
+
+		Store.t("licai").remove(l); // the showroom is gone from the server: its profile can't load
+		click(home, R.id.tv_zhantingziliao);
+		z = open(ZhanTingActivity.class, nextStarted(home));
+		assertEquals(View.VISIBLE, z.findViewById(R.id.text).getVisibility());
 	}
 
 	@Test

@@ -295,6 +295,14 @@ public class CarDetailTest extends JobTestBase {
 		assertEquals("1", deal.getString("licaicar"));
 		assertEquals("13800000001", deal.getString("phone"));
 		assertEquals("北京", deal.getString("province"));
+
+		shadowOf(YoutuApp.ytapp.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null); // offline now
+		k.findViewById(R.id.kscj_btn_ok).performClick();
+		waitHttp();
+		assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+		YoutuApp.ytapp.userBean = null; // logged out meanwhile
+		k.findViewById(R.id.kscj_btn_ok).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.os.IBinder;
 
 import com.alibaba.fastjson.JSON;
 import com.syravel.ebao.FrameMainActivity;
+import com.syravel.ebao.background.SiXin_DetailedActivity;
 import com.syravel.ebao.model.PushUser;
 import com.syravel.ebao.push.Config;
 import com.syravel.ebao.utils.Contants;
@@ -53,7 +54,7 @@ public class DownloadServices extends Service {
 
 			// 接收到新“语音”消息 下载文件
 			if (pushuser.getMessage() != null) {
-				final String temp = message;
+				final String temp = str;
 				// The substring starts at the last slash, so a message "voice/a1.amr" gives
 				// "/a1.amr".
 				String fileName = pushuser.getMessage().substring(
@@ -95,10 +96,10 @@ public class DownloadServices extends Service {
 	}
 
 	/**
-	 * Uses the field str, which holds the extras from the latest onStartCommand. Overlapping
-	 * starts therefore share it.
+	 * str is the extras of the start that began this download, so overlapping starts each keep
+	 * their own.
 	 */
-	private void intent(String title, String message, String temp) {
+	private void intent(String title, String message, String str) {
 		try {
 
 			Intent messageIntent = null;
@@ -138,7 +139,8 @@ public class DownloadServices extends Service {
 					}
 					messageIntent.putExtra("all", all.toString());
 
-					sendBroadcast(messageIntent);
+					sendBroadcast(messageIntent, messageIntent.getAction().equals(SiXin_DetailedActivity.MESSAGE_RECEIVED_ACTION)
+							? SiXin_DetailedActivity.MESSAGE_PERMISSION : null);
 				}
 
 			}

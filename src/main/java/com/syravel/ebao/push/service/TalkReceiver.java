@@ -10,6 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
 import com.syravel.ebao.FrameMainActivity;
+import com.syravel.ebao.background.SiXin_DetailedActivity;
 import com.syravel.ebao.model.PushUser;
 import com.syravel.ebao.push.Config;
 import com.syravel.ebao.push.util.AndroidUtil;
@@ -101,6 +102,7 @@ public class TalkReceiver extends BroadcastReceiver {
 					PushUser.class);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		// Type "2" (voice) is forwarded and notified by DownloadServices after the download. All
 		// other types are forwarded here immediately.
@@ -141,7 +143,8 @@ public class TalkReceiver extends BroadcastReceiver {
 					}
 					messageIntent.putExtra("all", all.toString());
 
-					context.sendBroadcast(messageIntent);
+					context.sendBroadcast(messageIntent, messageIntent.getAction().equals(SiXin_DetailedActivity.MESSAGE_RECEIVED_ACTION)
+							? SiXin_DetailedActivity.MESSAGE_PERMISSION : null);
 				}
 			}
 		}
