@@ -139,8 +139,7 @@ public class DownloadServices extends Service {
 					}
 					messageIntent.putExtra("all", all.toString());
 
-					sendBroadcast(messageIntent, messageIntent.getAction().equals(SiXin_DetailedActivity.MESSAGE_RECEIVED_ACTION)
-							? SiXin_DetailedActivity.MESSAGE_PERMISSION : null);
+					sendBroadcast(messageIntent, SiXin_DetailedActivity.MESSAGE_PERMISSION);
 				}
 
 			}

@@ -143,8 +143,7 @@ public class TalkReceiver extends BroadcastReceiver {
 					}
 					messageIntent.putExtra("all", all.toString());
 
-					context.sendBroadcast(messageIntent, messageIntent.getAction().equals(SiXin_DetailedActivity.MESSAGE_RECEIVED_ACTION)
-							? SiXin_DetailedActivity.MESSAGE_PERMISSION : null);
+					context.sendBroadcast(messageIntent, SiXin_DetailedActivity.MESSAGE_PERMISSION);
 				}
 			}
 		}
