@@ -81,7 +81,7 @@ public class SiXinMessageActivity extends BaseActivity implements OnHttpBack, On
 			}
 		});
 		mMessageReceiver = new MessageReceiver();
-		registerReceiver(mMessageReceiver, new IntentFilter(MESSAGE_RECEIVED_ACTION));
+		registerReceiver(mMessageReceiver, new IntentFilter(MESSAGE_RECEIVED_ACTION), SiXin_DetailedActivity.MESSAGE_PERMISSION, null);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("action", "sixin_list");
 		params.put("userId", String.valueOf(YoutuApp.ytapp.userBean.getId()));

@@ -1091,7 +1091,7 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
                             FrameMainActivity.activityFlag = -1;
                             Intent intent1 = new Intent("org.pushtalk.android.MESSAGE_RECEIVED_ACTION1");
                             intent1.putExtra("all", str);
-                            context.sendBroadcast(intent1);
+                            context.sendBroadcast(intent1, MESSAGE_PERMISSION);
                             tongzhi(str);
                         }
                     }
