@@ -24,10 +24,11 @@ public class CarDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Opens the about screen without any extras.
+				// Passes on the manager information this screen was opened with.
 				Intent intent = new Intent();
 				intent.setClass(CarDetailActivity.this,
 						AboutManagerActivity.class);
+				intent.putExtra("content", getIntent().getStringExtra("content"));
 				startActivity(intent);
 			}
 		});

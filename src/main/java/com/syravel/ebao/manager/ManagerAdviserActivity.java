@@ -532,8 +532,9 @@ public class ManagerAdviserActivity extends BaseActivity implements MyAdapter.On
     public void end(String data, int flagCode) throws Exception {
         if(data != null) {
             JSONObject json = new JSONObject(data);
-            // Any non-zero code only shows a generic failure toast. Null data is ignored, so the
-            // refresh indicator is not stopped here.
+            // Any non-zero code shows a generic failure toast; a failed list request also stops the
+            // refresh indicator and gives back a pulled-up page. Null data is ignored, so the
+            // refresh indicator is not stopped then.
             if (json.getInt("code") == 0) {
                 if(flagCode == 1){
                     if(licaiList != null && licaiList.size() > 0){
@@ -572,6 +573,12 @@ public class ManagerAdviserActivity extends BaseActivity implements MyAdapter.On
                 }
             }else{
                 YoutuApp.toast( "操作失败");
+                if(flagCode == 1){
+                    if(!isUp){
+                        pageNum --;
+                    }
+                    mPullRefreshListView.onRefreshComplete();
+                }
             }
         }
     }

@@ -45,10 +45,12 @@ public class ManagerAllTheModel extends FragmentActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// Shows the tapped position, then opens CarDetailActivity whichever row was tapped.
+			// Shows the tapped position, then opens CarDetailActivity with that row's manager
+			// quotation.
 			Toast.makeText(ManagerAllTheModel.this, ("" + position),
 					Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(ManagerAllTheModel.this,CarDetailActivity.class);
+			intent.putExtra("content", mList.get(position).getQuotation());
 			startActivity(intent);
 		}
 	}

@@ -616,12 +616,16 @@ public class ManagerBaseActivity extends BaseActivity1 implements XListView.IXLi
 					YoutuApp.toast("收藏失败");
 				} else if (requestType == 2) {// 取消收藏
 					YoutuApp.toast("取消收藏失败");
+				} else if (requestType == 3) {
+					loadViewFailure();
 				}
 			}
 		}
 
-		// The footer is hidden after every response, whether it succeeded or failed.
-		listView.getBootom().setVisibility(View.GONE);
+		// The footer is hidden after every response, whether it succeeded or failed. Until the shop
+		// info has loaded there is no list yet.
+		if (listView != null)
+			listView.getBootom().setVisibility(View.GONE);
 	}
 
 	@Override

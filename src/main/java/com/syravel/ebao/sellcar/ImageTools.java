@@ -57,12 +57,14 @@ public class ImageTools {
 					    	e.printStackTrace();  
 					     return "";  
 					    } finally {  
+					     if (fos != null) {
 					     try {  
 					      fos.flush();  
 					      fos.close();  
 					     } catch (IOException e) {  
 					      e.printStackTrace();  
 					     }  
+					     }
 					    }   	
 					    // Only the displayed bitmap is scaled; the file keeps full size. Both axes
 					    // go to 80, so a 160x120 image scales by 0.5 and 0.667 and ends up 80x80

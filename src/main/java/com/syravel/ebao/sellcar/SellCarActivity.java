@@ -146,6 +146,7 @@ public class SellCarActivity extends BaseActivity implements MyAdapter.OnGetView
 		}
 		private void initChongfa(boolean flag,String recid) {
 			pazeState = 4;
+			code = "1";
 			Map<String,String> map = new HashMap<String,String>();
 			map.put("action", "chongfa");
 			map.put("id", recid);
@@ -608,8 +609,8 @@ public class SellCarActivity extends BaseActivity implements MyAdapter.OnGetView
 		@Override
 		public void end(String result, int requestType) throws Exception {
 			if(requestType == 2){
-				 // code is set to "0" only in getData, when a chongfa response reports code 0.
-				 // While it keeps its starting value "1", this branch shows the failure toast.
+				 // initChongfa sets code to "1", and getData sets it to "0" only when the chongfa
+				 // response reports code 0. While it stays "1", this branch shows the failure toast.
 				 if(code.equals("0")){
 			    	 if(mList != null){
 				    		mList.clear();
@@ -696,7 +697,9 @@ public class SellCarActivity extends BaseActivity implements MyAdapter.OnGetView
 						mList_1.remove(listNum);
 					}
 				}else if(pazeState == 4){
-					code = jsonObject.getInt("code") == 0 ? "0" : "1";
+					if (jsonObject.getInt("code") == 0) {
+						code = "0";
+					}
 				}
 			}
 		}
@@ -864,7 +867,7 @@ public class SellCarActivity extends BaseActivity implements MyAdapter.OnGetView
 							}
 						}
 						if(mList.size()>0){
-							if (mList.get(longListNum).isState()) {
+							if (longListNum < mList.size() && mList.get(longListNum).isState()) {
 								mList.get(longListNum).setState(false);
 								mAdapter.notifyDataSetChanged();
 							} else {

@@ -604,6 +604,7 @@ public class SubCarActivity extends BaseActivity implements OnClickListener,
 					getResources().getString(R.string.data_tijiao));
 			UploadImage mUploadImage = new UploadImage();
 			if (YoutuApp.ytapp.userBean.getLicaiId() == null) {
+				YoutuApp.ytapp.stopProgressDialog();
 				Toast.makeText(this, "请先注册经理人", 0).show();
 				break;
 			}
@@ -653,9 +654,12 @@ public class SubCarActivity extends BaseActivity implements OnClickListener,
 				}
 
 				if (YoutuApp.ytapp.mSellCarbean.getLiangdian() == null) {
-					YoutuApp.ytapp.mSellCarbean
-							.setLiangdian(YoutuApp.ytapp.mSellCarbean
-									.getLiangdian());
+					// 原有亮点按配置亮点页的格式 "文字,0|文字,0" 提交
+					String lds = "";
+					for (int i = 0; i < mRecommend_Car_Detailed.getLiangdianList().size(); i++) {
+						lds += (i == 0 ? "" : "|") + mRecommend_Car_Detailed.getLiangdianList().get(i).getContent() + ",0";
+					}
+					YoutuApp.ytapp.mSellCarbean.setLiangdian(lds);
 				}
 
 				if (YoutuApp.ytapp.mSellCarbean.getSelfdesc() == null) {

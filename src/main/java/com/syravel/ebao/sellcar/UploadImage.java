@@ -294,8 +294,9 @@ public class UploadImage {
 				});
 	}
 	/**
-	 * Returns "999" if any listed image is missing, otherwise "0"; the HTTP status does not change
-	 * it. Only the last path in imagepath is attached, as "image". Exceptions are ignored.
+	 * Returns "999" if any listed image is missing or the post fails (no image, no connection),
+	 * otherwise "0"; the HTTP status does not change it. Only the last path in imagepath is
+	 * attached, as "image".
 	 */
 	public String newPost(Map<String, String> params,List<String> imagepath) {
 		String code = "0";
@@ -335,6 +336,7 @@ public class UploadImage {
 				Log.d("http", "sss"+code);
 			}
 		} catch (Exception e) {
+			code = "999";
 		}
  
 		return code;

@@ -123,6 +123,28 @@ public class ManagerTest extends JobTestBase {
 		return a;
 	}
 
+	/** 品牌按钮：大众，再点厂商分组的标题，或分组里的第一个车系 */
+	static void brand(ManagerAdviserActivity a, String group, boolean series) {
+		a.findViewById(R.id.btn_pinpai).performClick();
+		Intent brand = nextStarted(a);
+		BrandSearchActivity bs = open(BrandSearchActivity.class, brand);
+		ListView bl = (ListView) bs.findViewById(R.id.lvShow);
+		for (int i = 0; i < bl.getCount(); i++)
+			if ("大众".equals(((TextView) bl.getAdapter().getView(i, null, bl).findViewById(R.id.tv_brandname)).getText().toString()))
+				bl.performItemClick(null, i, i);
+		waitHttp();
+		ViewGroup groups = (ViewGroup) bs.findViewById(R.id.parent_ll);
+		for (int i = 0; i < groups.getChildCount(); i++)
+			if (groups.getChildAt(i) instanceof TextView && ((TextView) groups.getChildAt(i)).getText().toString().equals(group)) {
+				if (series)
+					((ListView) groups.getChildAt(i + 1)).performItemClick(null, 0, 0);
+				else
+					groups.getChildAt(i).performClick();
+			}
+		shadowOf(a).receiveResult(brand, Activity.RESULT_OK, shadowOf(bs).getResultIntent());
+		waitHttp();
+	}
+
 	@Test
 	public void directorySortsFiltersCollectsCallsAndOpensShowroom() {
 		ManagerAdviserActivity a = directory("zhangsan");
@@ -139,20 +161,9 @@ public class ManagerTest extends JobTestBase {
 		for (int i = 1; i < l.size(); i++)
 			assertTrue(Integer.parseInt(l.get(i - 1).getCollectnum()) >= Integer.parseInt(l.get(i).getCollectnum()));
 
-		a.findViewById(R.id.btn_pinpai).performClick();
-		Intent brand = nextStarted(a);
-		BrandSearchActivity bs = open(BrandSearchActivity.class, brand);
-		ListView bl = (ListView) bs.findViewById(R.id.lvShow);
-		for (int i = 0; i < bl.getCount(); i++)
-			if ("大众".equals(((TextView) bl.getAdapter().getView(i, null, bl).findViewById(R.id.tv_brandname)).getText().toString()))
-				bl.performItemClick(null, i, i);
-		waitHttp();
-		ViewGroup groups = (ViewGroup) bs.findViewById(R.id.parent_ll);
-		for (int i = 0; i < groups.getChildCount(); i++)
-			if (groups.getChildAt(i) instanceof TextView && ((TextView) groups.getChildAt(i)).getText().toString().equals("一汽-大众"))
-				groups.getChildAt(i).performClick();
-		shadowOf(a).receiveResult(brand, Activity.RESULT_OK, shadowOf(bs).getResultIntent());
-		waitHttp();
+		brand(a, "上汽大众", true); // 先选一个车系，再只选厂商
+		assertEquals("上汽大众\n帕萨特", text(a, R.id.btn_pinpai));
+		brand(a, "一汽-大众", false);
 		assertEquals("一汽-大众", text(a, R.id.btn_pinpai));
 		assertTrue(shops(a).size() < l.size());
 		all(shops(a), x -> x.getPinpai().contains("一汽-大众"));
@@ -252,6 +263,11 @@ public class ManagerTest extends JobTestBase {
 
 		b.findViewById(R.id.img_managerhead).performClick();
 		assertTrue(popup() instanceof ImageDialog && popup().isShowing());
+
+		Store.t("licai").remove(Store.get("licai", 2)); // 第二个展厅在列表载入后关了
+		rows(a).performItemClick(null, 2, 2);
+		b = open(ManagerBaseActivity.class, nextStarted(a));
+		assertEquals(View.VISIBLE, b.findViewById(R.id.text).getVisibility()); // 加载失败，点击重试
 	}
 
 	@Test

@@ -328,8 +328,8 @@ public class SettingsTest extends JobTestBase {
 		assertEquals("3", toast());
 		CarDetailActivity cd = open(CarDetailActivity.class, nextStarted(all));
 		cd.findViewById(R.id.btn_aboutmanager).performClick();
-		AboutManagerActivity am = open(AboutManagerActivity.class, nextStarted(cd).putExtra("content", "十年经验"));
-		assertEquals("十年经验", text(am, R.id.textView3));
+		AboutManagerActivity am = open(AboutManagerActivity.class, nextStarted(cd));
+		assertEquals("李明报价： 22万", text(am, R.id.textView3));
 
 		ManagerLeave leave = open(ManagerLeave.class, new Intent(YoutuApp.ytapp, ManagerLeave.class));
 		ListView q = (ListView) leave.findViewById(R.id.leave_Listview);
