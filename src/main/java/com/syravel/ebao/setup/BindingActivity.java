@@ -31,7 +31,6 @@ import java.util.Random;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -193,7 +192,7 @@ public class BindingActivity extends BaseActivity implements OnClickListener, Le
             JSONObject json = new JSONObject(str);
             // flag=1表示成功
             requst = json.getString("flag");
-        } catch (JSONException e) {
+        } catch (Exception e) { // 短信网关连不上时 str 为 null
             e.printStackTrace();
         }
         return requst;

@@ -27,7 +27,6 @@ import java.util.regex.Pattern;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RegisterActivity extends BaseActivity implements MyTitleView.LeftBtnListener {
@@ -162,7 +161,7 @@ public class RegisterActivity extends BaseActivity implements MyTitleView.LeftBt
 			JSONObject json = new JSONObject(str);
 			requst = json.getString("flag");
 
-		} catch (JSONException e) {
+		} catch (Exception e) { // 短信网关连不上时 str 为 null
 			e.printStackTrace();
 		}
 		return requst;
