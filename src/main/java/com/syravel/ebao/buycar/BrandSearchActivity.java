@@ -478,7 +478,8 @@ public class BrandSearchActivity extends BaseActivity1  implements MySideBar.OnT
     }
 
     /**
-     * Only a response with code 0 replaces the lists. Any other code leaves them as they were.
+     * Only a response with code 0 replaces the lists. Any other code leaves the brands as they
+     * were and empties the groups, so the previous brand's groups are not drawn again.
      */
     @Override
     public void getData(String reponseString, int requestCode) throws Exception {
@@ -517,6 +518,8 @@ public class BrandSearchActivity extends BaseActivity1  implements MySideBar.OnT
 
                 }
 
+            } else if (requestCode == 2) {
+                twoPinPaiList = new ArrayList<TwoPinPai>();
             }
         }
     }

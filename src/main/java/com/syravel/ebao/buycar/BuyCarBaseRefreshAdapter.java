@@ -106,8 +106,8 @@ public class BuyCarBaseRefreshAdapter extends BaseAdapter implements OnHttpBack 
 				ConfigDao dao = new ConfigDao(mContext);
 				if(dao.get("like_"+ searchCar.getId())
 						== null){
-					// Kept in a field so getData can build the same "like_<id>" key once the
-					// request returns.
+					// The id is sent with the request; getData builds the "like_<id>" key from the
+					// row position that the request carries.
 					id = searchCar.getId()+"";
 					initContent(true,id,position);
 					}else{
@@ -192,9 +192,9 @@ public class BuyCarBaseRefreshAdapter extends BaseAdapter implements OnHttpBack 
 			int status = extraDataObject.getInt("code");
 			if (status == 0) {
 				ConfigDao configDao = new ConfigDao(mContext);
-				// The like is recorded only for code 0, and getView checks only whether the key is
-				// present.
-				configDao.add("like_"+ id , "");
+				// The like is recorded only for code 0, for the row this request was sent for, and
+				// getView checks only whether the key is present.
+				configDao.add("like_"+ mInfos.get(position).getId() , "");
 			}
 		}
 	}

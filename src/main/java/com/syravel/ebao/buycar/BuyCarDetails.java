@@ -87,6 +87,7 @@ public class BuyCarDetails extends BaseActivity1 implements OnHttpBack, View.OnC
 		intent = getIntent();
 		carid = intent.getStringExtra("id");
 		titleName = intent.getStringExtra("titleName");
+		pageNum = 1; // 失败后重试也从第一页开始
 		initContent(false);
 
 	}
@@ -338,10 +339,11 @@ public class BuyCarDetails extends BaseActivity1 implements OnHttpBack, View.OnC
 	 */
 	@Override
 	public void end(String str, int requestCode) throws Exception {
-		// The failure page is shown only for the initial load. Other states keep the current
-		// screen.
-		if (str == null && dangqianState.equals("1")) {
+		// The failure page is shown only for the initial load (no body or a non-zero code leaves
+		// mQueryCar null). Other states keep the current screen.
+		if (mQueryCar == null && dangqianState.equals("1")) {
 			loadViewFailure();
+			return;
 		} 
 		if (requestCode == 6) {
 			if (mQueryCar.getShouCangId() != null) {
@@ -531,6 +533,7 @@ public class BuyCarDetails extends BaseActivity1 implements OnHttpBack, View.OnC
 		case R.id.btn_price:
 			// A new sort order restarts at page 1 and becomes the query that later pages repeat.
 			pageNum = 1; 
+			isBottom = false;
 			dangqianState = "4";
 			zhuangtia = "4";
 			// orderby toggles between "1" and "2". It starts at "2", so the first tap switches to
@@ -545,11 +548,8 @@ public class BuyCarDetails extends BaseActivity1 implements OnHttpBack, View.OnC
 			loadDataByPrice();
 			break;
 		case R.id.btn_diqu:
-			// The state is set before the city picker opens. onActivityResult() sends the by-city
-			// query only when the picker returns RESULT_OK.
-			pageNum = 1; 
-			dangqianState = "5";
-			zhuangtia = "5";
+			// onActivityResult() sets the by-city state and sends the query only when the picker
+			// returns RESULT_OK, so backing out keeps the current list and paging.
 			in.setClass(BuyCarDetails.this, CitySearchActivity.class);
 			startActivityForResult(in, 1);
 			break;
@@ -600,6 +600,10 @@ public class BuyCarDetails extends BaseActivity1 implements OnHttpBack, View.OnC
 				}
 
 				// 加载数据
+				pageNum = 1; 
+				isBottom = false;
+				dangqianState = "5";
+				zhuangtia = "5";
 				loadDataByCity();
 			}
 			break;

@@ -152,10 +152,10 @@ public class BuyCarDetailsAdapter extends BaseAdapter {
 		String buyCarDetails_name= mSameCar.getShoptitle();
 		if(buyCarDetails_name!=null && !buyCarDetails_name.equals("")&&buyCarDetails_name.length()>8){
 			String context1 =buyCarDetails_name.substring(0,8);
-			String buyCarDetails_name2 = buyCarDetails_name.substring(9,buyCarDetails_name.length());
+			String buyCarDetails_name2 = buyCarDetails_name.substring(8,buyCarDetails_name.length());
 			if(buyCarDetails_name2.length()>8){
-				String buyCarDetails_name3 = buyCarDetails_name.substring(17,buyCarDetails_name.length());
-				buyCarDetails_name = context1+"\n"+buyCarDetails_name2+"\n"+buyCarDetails_name3;
+				String buyCarDetails_name3 = buyCarDetails_name.substring(16,buyCarDetails_name.length());
+				buyCarDetails_name = context1+"\n"+buyCarDetails_name2.substring(0,8)+"\n"+buyCarDetails_name3;
 			}else{
 				buyCarDetails_name = context1+"\n"+buyCarDetails_name2;
 			}
@@ -213,7 +213,7 @@ public class BuyCarDetailsAdapter extends BaseAdapter {
 				// and the size checks below.
 				for(int i=0;i<YoutuApp.ytapp.duibiList.size();i++){
 					if(YoutuApp.ytapp.duibiList.get(i).getSelftitle().equals("您还可以继续添加")){
-						YoutuApp.ytapp.duibiList.remove(i);
+						YoutuApp.ytapp.duibiList.remove(i--);
 					}
 				}
 				for(int i=0;i<YoutuApp.ytapp.duibiList.size();i++){

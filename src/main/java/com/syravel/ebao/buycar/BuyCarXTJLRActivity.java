@@ -319,7 +319,14 @@ public class BuyCarXTJLRActivity extends BaseActivity1 implements OnHttpBack,
 	@Override
 	public void end(String str, int num) throws Exception {
 		if (num == 1) {
-			// setDate relies on getData having stored mQueryCar from the same response.
+			// A failed first load leaves mQueryCar null: the failure view retries from page 1.
+			if (mQueryCar == null) {
+				pageNum = 1;
+				loadViewFailure();
+				return;
+			}
+			// setDate appends the cars getData stored. A failed request stores nothing, and the
+			// earlier response's cars were taken already.
 			setDate();
 		} else if (num == 2) {
 
@@ -584,7 +591,7 @@ public class BuyCarXTJLRActivity extends BaseActivity1 implements OnHttpBack,
 							// duplicate check.
 							for (int i = 0; i < YoutuApp.ytapp.duibiList.size(); i++) {
 								if (YoutuApp.ytapp.duibiList.get(i).getSelftitle().equals("您还可以继续添加")) {
-									YoutuApp.ytapp.duibiList.remove(i);
+									YoutuApp.ytapp.duibiList.remove(i--);
 								}
 							}
 							for (int i = 0; i < YoutuApp.ytapp.duibiList.size(); i++) {
@@ -681,6 +688,7 @@ public class BuyCarXTJLRActivity extends BaseActivity1 implements OnHttpBack,
 
 			viewHolder1.fuwu_num.setText(mQueryCar.getManagerSize()+"位经理人可为您服务");
 			sameCarList.addAll(mQueryCar.getSameList());
+			mQueryCar.getSameList().clear(); // 已加入列表, 失败的请求不再重复加入
 			buycardetails_suoyouren.setText("所有同款经理人"+sameCarList.size()+"/"+mQueryCar.getManagerSize()+"个");
 
 			// pageNum was already advanced by initContent, so a value of 2 or less means this

@@ -162,7 +162,7 @@ public class BuyCarXTTools {
 	
 	
 	public boolean isNumber(String str) {
-		final String regex = "^[1-9]\\d*.\\d*|0.\\d*[1-9]\\d*|0?.0+|0$";
+		final String regex = "^[1-9]\\d*\\.?\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0$";
 
 		Pattern pattern = Pattern.compile(regex);
 

@@ -171,21 +171,21 @@ public class BuycarBaseWaterfalladapter extends BaseAdapter implements OnHttpBac
 
 	@Override
 	public void end(String json, int code) throws Exception {
-		// The count is raised on the item at index, the last card clicked.
-		mInfos.get(index).setLikeType(true);
-		mInfos.get(index).setIlike(mInfos.get(index).getIlike()+1);
+		// The count is raised on the item whose position the request carried (code).
+		mInfos.get(code).setLikeType(true);
+		mInfos.get(code).setIlike(mInfos.get(code).getIlike()+1);
 		notifyDataSetChanged();
 		YoutuApp.toast("添加成功");
 	}
 
 	@Override
 	public void getData(String json, int code) throws Exception {
-		Log.d("str", json);
+		Log.d("str", json + "");
 		if (json != null && !json.equals("")) {
 			int code2 = new JSONObject(json).getInt("code");
 			if(code2==0){
 				// The like is stored only when the server's code is 0.
-				new ConfigDao(mContext).add("like_"+id,"");
+				new ConfigDao(mContext).add("like_"+mInfos.get(code).getId(),"");
 			}	
 			
 		}

@@ -410,6 +410,8 @@ public class OneManagerCarDetailActivity extends BaseActivity1 implements MyTitl
                 shouCangState = false;
             }
         }
+        if (endCar == null) // 没有车，也就没有图片
+            return;
 
         // Only the first three images get thumbnails. img4 and img5 go only into imgList for the
         // full gallery. imgList holds the raw image names, not the filled template URLs.

@@ -54,6 +54,8 @@ public class SearchCarActivity extends BaseActivity implements OnHttpBack {
 	String searchContext = "";
 	// 搜索结果集合
 	List<IdAndContent> mList;
+	// 最后一次搜索的编号，旧的搜索结果不再显示
+	int sousuoNum = 0;
 
 	/**
 	 * Hides the title bar; Android requires requestWindowFeature before setContentView, so these
@@ -206,7 +208,7 @@ public class SearchCarActivity extends BaseActivity implements OnHttpBack {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("action", "searchCar");
 		map.put("title", id);
-		new HttpUtil(SearchCarActivity.this, "buyCar.do", showDialog, map, 1,
+		new HttpUtil(SearchCarActivity.this, "buyCar.do", showDialog, map, ++sousuoNum,
 				this, getResources().getString(R.string.data_loading));
 	}
 
@@ -228,12 +230,14 @@ public class SearchCarActivity extends BaseActivity implements OnHttpBack {
 	 */
 	@Override
 	public void end(String result, int number) throws Exception {
-		if (!isHaveContext) {
+		if (!isHaveContext && number == sousuoNum) {
 			if (mList.size() > 0) {
 				buycar_search_listView.setAdapter(new SearchCarAdapter(
 						SearchCarActivity.this, mList));
 			} else {
-				listDate();
+				// 只清空列表，输入框里的字留着
+				buycar_search_listView.setAdapter(new SearchCarAdapter(
+						SearchCarActivity.this, mList));
 				YoutuApp.toast("无此车辆");
 			}
 		}
@@ -245,6 +249,9 @@ public class SearchCarActivity extends BaseActivity implements OnHttpBack {
 	@Override
 	public void getData(String result, int number) throws Exception {
 		// A null result or a non-zero code leaves an empty list, which end() reports as "无此车辆".
+		// The reply to an older search leaves mList to the latest one.
+		if (number != sousuoNum)
+			return;
 		mList = new ArrayList<IdAndContent>();
 		if (result != null) {
 			JSONObject jsonObject = new JSONObject(result);
@@ -253,7 +260,7 @@ public class SearchCarActivity extends BaseActivity implements OnHttpBack {
 				mList = JSON.parseArray(jsonObject.getString("objects"), IdAndContent.class);
 			}
 		}
-		Log.d("SearchCarActivity", result);
+		Log.d("SearchCarActivity", result + "");
 	}
 
 	/**

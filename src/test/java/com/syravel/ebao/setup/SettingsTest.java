@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -342,6 +346,43 @@ public class SettingsTest extends JobTestBase {
 		tabs.mTablist.get(1).getmView().performClick();
 		assertEquals(0xFF2E9E4F, tabs.mTablist.get(1).tab_textview.getCurrentTextColor());
 		assertEquals(0xFFFFFFFF, tabs.mTablist.get(0).tab_textview.getCurrentTextColor());
+	}
+
+	@Test
+	public void j31BuyCarDetailsFailedLoadPagingAndAreaCancel() {
+		Intent i = new Intent(YoutuApp.ytapp, BuyCarDetails.class).putExtra("titleName", "速腾");
+		BuyCarDetails none = open(BuyCarDetails.class, new Intent(i).putExtra("id", "9999")); // no such model
+		assertEquals(View.VISIBLE, none.findViewById(R.id.text).getVisibility());
+
+		Store.get("licai", 6).put("shoptitle", "北京大众奥迪4S店朝阳区望京第一分店");
+		ConnectivityManager cm = (ConnectivityManager) YoutuApp.ytapp.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null); // opened offline, retried online
+		BuyCarDetails d = open(BuyCarDetails.class, new Intent(i).putExtra("id", "1001"));
+		shadowOf(cm).setActiveNetworkInfo(net);
+		d.findViewById(R.id.lin).performClick();
+		waitHttp();
+		ListView offers = (ListView) d.findViewById(R.id.buycardetails_listView);
+		assertEquals(5, offers.getCount());
+		assertEquals("北京大众奥迪4S\n店朝阳区望京第一\n分店", text(offers.getAdapter().getView(1, null, offers), R.id.buycardetails_name));
+
+		Runnable pullUp = () -> {
+			ScrollView sv = (ScrollView) d.findViewById(R.id.scrollView1);
+			sv.scrollTo(0, 100000);
+			long t = SystemClock.uptimeMillis();
+			sv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300, 0));
+			sv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100, 0));
+			waitHttp();
+		};
+		pullUp.run();
+		assertEquals(7, ((ListView) d.findViewById(R.id.buycardetails_listView)).getCount()); // all loaded
+		d.findViewById(R.id.btn_price).performClick();
+		waitHttp();
+		assertEquals(5, ((ListView) d.findViewById(R.id.buycardetails_listView)).getCount());
+		d.findViewById(R.id.btn_diqu).performClick(); // area picker, backed out of
+		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		pullUp.run();
+		assertEquals(7, ((ListView) d.findViewById(R.id.buycardetails_listView)).getCount());
 	}
 
 	@Test
