@@ -178,8 +178,10 @@ public class BuyCarBaseRefreshAdapter extends BaseAdapter implements OnHttpBack 
 	}
 	@Override
 	public void end(String result, int position) throws Exception {
-		// Raises only the local counter and redraws the list. The count is not read back from the
-		// result.
+		// Raises only the local counter and redraws the list, once getData stored the like (a
+		// failed request or no network stores none). The count is not read back from the result.
+		if (new ConfigDao(mContext).get("like_"+ mInfos.get(position).getId()) == null)
+			return;
 		mInfos.get(position).setIlike(mInfos.get(position).getIlike()+1);
 		notifyDataSetChanged();
 		YoutuApp.toast("添加成功");

@@ -171,7 +171,10 @@ public class BuycarBaseWaterfalladapter extends BaseAdapter implements OnHttpBac
 
 	@Override
 	public void end(String json, int code) throws Exception {
-		// The count is raised on the item whose position the request carried (code).
+		// The count is raised on the item whose position the request carried (code), once getData
+		// stored the like (a failed request or no network stores none).
+		if (new ConfigDao(mContext).get("like_"+mInfos.get(code).getId()) == null)
+			return;
 		mInfos.get(code).setLikeType(true);
 		mInfos.get(code).setIlike(mInfos.get(code).getIlike()+1);
 		notifyDataSetChanged();

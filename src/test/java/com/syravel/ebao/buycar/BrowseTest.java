@@ -2,10 +2,14 @@ package com.syravel.ebao.buycar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -215,6 +219,13 @@ public class BrowseTest extends JobTestBase {
 		assertEquals("深海蓝", base.textcar_hot.getText().toString());
 		assertEquals(Arrays.asList("宝马3系 2015款 320Li 时尚型", "迈腾 2015款 1.8T 自动领先型"), cards(base));
 
+		ConnectivityManager cm = (ConnectivityManager) base.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null); // a like without network is not counted
+		column(base, 0).getChildAt(0).findViewById(R.id.buycar_Likelayout).performClick();
+		waitHttp();
+		assertEquals("25", text(column(base, 0).getChildAt(0), R.id.buycar_collectionText));
+		shadowOf(cm).setActiveNetworkInfo(net);
 		column(base, 0).getChildAt(0).findViewById(R.id.buycar_Likelayout).performClick(); // like 宝马3系
 		waitHttp();
 		assertEquals(26, Store.get("models", 1008).getIntValue("ilike"));

@@ -150,7 +150,7 @@ public class CarDetailTest extends JobTestBase {
 		IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(CitySearchActivity.class.getName(), pick.intent.getComponent().getClassName());
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_CANCELED, null); // backed out: list kept
-		assertEquals(2 + 5, list(a).getCount());
+		assertEquals(2 + 5, list(a).getAdapter().getCount());
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("province", "广东").putExtra("city", "深圳"));
 		waitHttp();
 		assertEquals("深圳", text(head, R.id.btn_diqu));
