@@ -226,7 +226,7 @@ public class PersonalDataActivity extends BaseActivity implements
 			if ( name != null && !name.equals("")) {
 				loadUpData();
 			} else {
-				Toast.makeText(PersonalDataActivity.this, "请完整填写相关信息", 0)
+				Toast.makeText(PersonalDataActivity.this, "请完整填写相关信息", Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;

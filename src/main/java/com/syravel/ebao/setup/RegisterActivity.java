@@ -66,7 +66,7 @@ public class RegisterActivity extends BaseActivity implements MyTitleView.LeftBt
 					mThread.start();
 				} else {
 					Toast.makeText(getApplicationContext(), "请输入正确的手机号码",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 
 				}
 			}
@@ -86,7 +86,7 @@ public class RegisterActivity extends BaseActivity implements MyTitleView.LeftBt
 					finish();
 				} else {
 					YoutuApp.ytapp.stopProgressDialog();
-					Toast.makeText(getApplicationContext(), "获取验证信息失败", 0)
+					Toast.makeText(getApplicationContext(), "获取验证信息失败", Toast.LENGTH_SHORT)
 							.show();
 				}
 				super.handleMessage(msg);
