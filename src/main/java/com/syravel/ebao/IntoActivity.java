@@ -214,7 +214,7 @@ public class IntoActivity extends BaseActivity implements OnHttpBack {
 		if (taskId == 1) {
 			// 更新 数据库
 			diQuDao.delete();
-			List<Area> list = (List<Area>) JSON.parseArray( mJsonObject.getString("objects"), Area.class);
+			List<Area> list = JSON.parseArray( mJsonObject.getString("objects"), Area.class);
 			if (list != null) {
 				diQuDao.add(list);
 			}

@@ -162,7 +162,7 @@ public class JuBaoActivity extends BaseActivity implements OnGetView, View.OnCli
 		// The state may be null here, which asks for every state.
 		map.put("state", state);
 		map.put("currentPage", String.valueOf(pageNum));
-		map.put("pageCount", String.valueOf("20"));
+		map.put("pageCount", "20");
 		// Request code 1 marks a list response in getData and end; the reply uses 2.
 		new HttpUtil(this, "jubao.do", isBegin, map, 1, this, getResources()
 				.getString(R.string.data_loading));
