@@ -96,9 +96,6 @@ public class NotificationHelper {
 		if (nID < 0) {
 			nID = Math.abs(nID);
 		}
-		if (nID < 0) {
-			nID = Math.abs(nID);
-		}
 		return nID;
 	}
 }
