@@ -118,7 +118,6 @@ public class MyCollectionActivity extends BaseActivity implements
 					@Override
 					public boolean onItemLongClick(AdapterView<?> parent,
 							View view, int position, long id) {
-						Intent intent = new Intent();
 						if (pageIndex == 1) {
 
 							if (car_List.get(position - 1).isFlag()) {

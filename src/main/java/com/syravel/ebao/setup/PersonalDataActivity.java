@@ -2,7 +2,6 @@ package com.syravel.ebao.setup;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -219,7 +218,6 @@ public class PersonalDataActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.btn_sure:
 			getData();
@@ -239,7 +237,7 @@ public class PersonalDataActivity extends BaseActivity implements
 			for (int i = 0; i < proviceList.size(); i++) {
 				proviceArr[i] = proviceList.get(i).getTitle();
 			}
-			PopBottomDialog p = new PopBottomDialog(PersonalDataActivity.this,
+			new PopBottomDialog(PersonalDataActivity.this,
 					(Button) v, proviceArr, new PopBottomDialog.OnItem() {
 						@Override
 						public void onItem(int position) {
@@ -263,7 +261,7 @@ public class PersonalDataActivity extends BaseActivity implements
 			for (int i = 0; i < cityList.size(); i++) {
 				cityArr[i] = cityList.get(i).getTitle();
 			}
-			PopBottomDialog p1 = new PopBottomDialog(PersonalDataActivity.this,
+			new PopBottomDialog(PersonalDataActivity.this,
 					(Button) v, cityArr, new PopBottomDialog.OnItem() {
 						@Override
 						public void onItem(int position) {
@@ -285,7 +283,7 @@ public class PersonalDataActivity extends BaseActivity implements
 				areaArr[i] = areaList.get(i).getTitle();
 			}
 
-			PopBottomDialog p2 = new PopBottomDialog(PersonalDataActivity.this,
+			new PopBottomDialog(PersonalDataActivity.this,
 					(Button) v, areaArr, new PopBottomDialog.OnItem() {
 						@Override
 						public void onItem(int position) {
