@@ -221,15 +221,15 @@ public class JuBaoActivity extends BaseActivity implements OnGetView, View.OnCli
 		loadData(state);
 	}
 
-	private void setBack(Button btns) {
+	private void setBack(Button button) {
 		for (int i = 0; i < btn.length; i++) {
 			// 将button的背景置为未选中状态
 			btn[i].setBackgroundResource(R.drawable.btn_back_hs);
 			btn[i].setTextColor(Color.parseColor("#000000"));
 		}
 		// 设置当前的button到选中状态
-		btns.setBackgroundResource(R.drawable.btn_back_b);
-		btns.setTextColor(Color.parseColor("#ffffff"));
+		button.setBackgroundResource(R.drawable.btn_back_b);
+		button.setTextColor(Color.parseColor("#ffffff"));
 	}
 
 	@Override

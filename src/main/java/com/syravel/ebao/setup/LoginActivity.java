@@ -111,11 +111,11 @@ public class LoginActivity extends BaseActivity implements LeftBtnListener,
 		new HttpUtil(this, "login.do", false, map, 2, this, "");
 	}
 
-	private void loadData(String userName12, String passWord2) {
+	private void loadData(String username, String password) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("action", "login");
-		map.put("username", userName12);
-		map.put("password", passWord2);
+		map.put("username", username);
+		map.put("password", password);
 		new HttpUtil(this, "login.do", true, map, 1, this, "正在登录...");
 	}
 
@@ -230,8 +230,8 @@ public class LoginActivity extends BaseActivity implements LeftBtnListener,
 					String img_url = jsonObject.getString("object");
 					
 					if (img_url!=null&&!img_url.equals("")) {
-						String imageShowUrl3 =Contants.IMG_SHOE_URL.replace(",",img_url).replace("~", "800").replace("!", "480");
-						ImageUtil.setImage(img_userhead, imageShowUrl3,
+						String imageShowUrl =Contants.IMG_SHOE_URL.replace(",",img_url).replace("~", "800").replace("!", "480");
+						ImageUtil.setImage(img_userhead, imageShowUrl,
 								R.drawable.not_head);
 					}else {
 						ImageUtil.setImage(img_userhead, img_url,

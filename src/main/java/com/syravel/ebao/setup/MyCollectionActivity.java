@@ -182,15 +182,15 @@ public class MyCollectionActivity extends BaseActivity implements
 		setBack(collection_car);
 	}
 
-	private void setBack(Button btns) {
+	private void setBack(Button button) {
 
 		for (int i = 0; i < btn.length; i++) {
 			btn[i].setBackgroundResource(R.drawable.btn_back_hs);
 			btn[i].setTextColor(Color.parseColor("#000000"));
 		}
 
-		btns.setBackgroundResource(R.drawable.btn_back_b);
-		btns.setTextColor(Color.parseColor("#ffffff"));
+		button.setBackgroundResource(R.drawable.btn_back_b);
+		button.setTextColor(Color.parseColor("#ffffff"));
 	}
 
 	@Override
