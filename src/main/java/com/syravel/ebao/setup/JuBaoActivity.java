@@ -75,7 +75,7 @@ public class JuBaoActivity extends BaseActivity implements OnGetView, View.OnCli
 	boolean isBegin = true;
 	private String content;
 	boolean ise = false;
-	SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
+	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -354,16 +354,16 @@ public class JuBaoActivity extends BaseActivity implements OnGetView, View.OnCli
 			lay_jieshi.setVisibility(View.VISIBLE);
 		}
 		// 时间显示
-		String collectTime = s.format(Long.parseLong(juBaoList.get(position)
+		String collectTime = dateFormat.format(Long.parseLong(juBaoList.get(position)
 				.getAddtime() + "000"));
 		// The date header is shown only on the first row of each day, by comparing with the day of
 		// the row above.
 		if (position != 0) {
-			String tiem = s.format(Long.parseLong(juBaoList.get(position)
+			String day = dateFormat.format(Long.parseLong(juBaoList.get(position)
 					.getAddtime() + "000"));
-			String time = s.format(Long.parseLong(juBaoList.get(position - 1)
+			String dayAbove = dateFormat.format(Long.parseLong(juBaoList.get(position - 1)
 					.getAddtime() + "000"));
-			if (tiem.equals(time)) {
+			if (day.equals(dayAbove)) {
 				lay_time.setVisibility(View.GONE);
 			} else {
 				lay_time.setVisibility(View.VISIBLE);
