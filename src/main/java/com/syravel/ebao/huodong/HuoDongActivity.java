@@ -52,13 +52,13 @@ public class HuoDongActivity extends BaseActivity1 implements MyTitleView.LeftBt
 	 * Sends the request for the current pageNum. The title filter is added only once the search
 	 * box exists, which means after the first layout.
 	 */
-	private void initContent(boolean i ) {
+	private void initContent(boolean openDialog ) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("pageNum", String.valueOf(pageNum));
 		map.put("pageSize", String.valueOf(5));
 		if(content!=null)
 		map.put("title", content.getText().toString());
-		new HttpUtil(this, "NewsActivitiesServlet.do", i, map, 1, this,
+		new HttpUtil(this, "NewsActivitiesServlet.do", openDialog, map, 1, this,
 				getResources().getString(R.string.data_loading));
 	}
 
@@ -159,10 +159,10 @@ public class HuoDongActivity extends BaseActivity1 implements MyTitleView.LeftBt
 				 // Item positions from the refreshable list run one ahead of tempList indexes:
 				 // position 1 is tempList[0].
 				 if(tempList.get(position-1).getContent()!=null){
-					Intent type = new Intent(HuoDongActivity.this, WebActivity.class);
-					type.putExtra("data", tempList.get(position-1).getContent());
-					type.putExtra("title", "活动详情");
-					startActivity(type);
+					Intent intent = new Intent(HuoDongActivity.this, WebActivity.class);
+					intent.putExtra("data", tempList.get(position-1).getContent());
+					intent.putExtra("title", "活动详情");
+					startActivity(intent);
 				}
 			}
 		});
