@@ -145,7 +145,7 @@ public class BindingActivity extends BaseActivity implements OnClickListener, Le
                 if (RegisterActivity.isPhoneNumberVaild(phoneNum)) {
                     YoutuApp.ytapp.startProgressDialog(BindingActivity.this, getResources()
                             .getString(R.string.data_loading));
-                    mThread = new Thread(r);
+                    mThread = new Thread(sendCode);
                     mThread.start();
                 } else {
                     Toast.makeText(getApplicationContext(), "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
@@ -165,7 +165,7 @@ public class BindingActivity extends BaseActivity implements OnClickListener, Le
         }
     }
 
-    Runnable r = new Runnable() {
+    Runnable sendCode = new Runnable() {
         @Override
         public void run() {
             String tostr = "尊敬的用户，您的短信验证码为：" + random + "，感谢您的使用，【示例应用】客服电话400-000-0000。";

@@ -62,7 +62,7 @@ public class RegisterActivity extends BaseActivity implements MyTitleView.LeftBt
 				random = mRandom.nextInt(4444);
 				if (isPhoneNumberVaild(phoneNum) == true) {
 					YoutuApp.ytapp.startProgressDialog(RegisterActivity.this, getResources().getString(R.string.data_tijiao));
-					mThread = new Thread(r);
+					mThread = new Thread(sendCode);
 					mThread.start();
 				} else {
 					Toast.makeText(getApplicationContext(), "请输入正确的手机号码",
@@ -110,7 +110,7 @@ public class RegisterActivity extends BaseActivity implements MyTitleView.LeftBt
 	/*
 	 * 获取验证信息
 	 */
-	Runnable r = new Runnable() {
+	Runnable sendCode = new Runnable() {
 
 		public void run() {
 			String text = "";

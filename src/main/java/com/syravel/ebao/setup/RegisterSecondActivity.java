@@ -81,12 +81,12 @@ public class RegisterSecondActivity extends BaseActivity implements
 		getYanzhengMa();
 	}
 
-	Runnable r = new Runnable() {
+	Runnable countDown = new Runnable() {
 		public void run() {
 			mHandler.postDelayed(this, 1000);// 每秒执行一次runnable.
 			again_btn.setText(timeNum + "秒后点击重新发送验证码");
 			if (timeNum == 0) {
-				mHandler.removeCallbacks(r);
+				mHandler.removeCallbacks(countDown);
 				again_btn.setText("重发验证码");
 				timeNum = 60;
 				state = false;
@@ -147,10 +147,10 @@ public class RegisterSecondActivity extends BaseActivity implements
 	}
 
 	private void getYanzhengMa() {
-		mThread = new Thread(runnable);
+		mThread = new Thread(sendCode);
 		mThread.start();// 线程启动
 		if (timeNum == 60) {
-			mHandler.postDelayed(r, 1000);// 启动倒计时
+			mHandler.postDelayed(countDown, 1000);// 启动倒计时
 		}
 	}
 
@@ -172,7 +172,7 @@ public class RegisterSecondActivity extends BaseActivity implements
 		finish();
 	}
 
-	Runnable runnable = new Runnable() {
+	Runnable sendCode = new Runnable() {
 		@Override
 		public void run() {
 			if (fasong) {
