@@ -180,7 +180,7 @@ public class GeRenRenZheng extends BaseActivity implements View.OnClickListener,
 		}
 		SpannableString strSpannableContent = new SpannableString(str);
 		// 姓名颜色 红色
-		strSpannableContent.setSpan(new ForegroundColorSpan(0xFFFF0000), 3,
+		strSpannableContent.setSpan(new ForegroundColorSpan(Color.RED), 3,
 				str.length() - 31, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		zt_text_message.setText(strSpannableContent);
 		

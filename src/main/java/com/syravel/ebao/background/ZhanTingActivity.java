@@ -644,7 +644,7 @@ public class ZhanTingActivity extends BaseActivity1 implements View.OnClickListe
 				} else if (tag == 2) {
 					loadViewSucceed();
 				} else if (tag == 3) {
-					Toast.makeText(this, "保存成功", 0).show();
+					Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
 					setResult(RESULT_OK);
 					finish();
 				}
