@@ -30,7 +30,6 @@ import com.syravel.ebao.widget.separatelistView.MySideBar;
 import com.syravel.ebao.widget.separatelistView.PinyinComparator;
 import com.syravel.ebao.widget.separatelistView.PinyinUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -249,7 +248,7 @@ public class AddCarBrandActivity extends BaseActivity implements MySideBar.OnTou
 					int position, long id) {
 				Intent data =new Intent();
 				// The caller receives the chosen sub-brand under the "pinpai" extra.
-				data.putExtra("pinpai", (Serializable)twoPinPaiList.get(position));
+				data.putExtra("pinpai", twoPinPaiList.get(position));
 				setResult(RESULT_OK, data);
 				finish();
 			}

@@ -243,7 +243,7 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
                     return;
                 }
                 if (listView != null){
-                    ((ListView) listView.getRefreshableView()).setSelection(list.size());
+                    listView.getRefreshableView().setSelection(list.size());
                 }
             }
 
@@ -253,7 +253,7 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
                     return;
                 }
                 if (listView != null) {
-                    ((ListView) listView.getRefreshableView()).setSelection(list.size());
+                    listView.getRefreshableView().setSelection(list.size());
                 }
             }
 
@@ -263,7 +263,7 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
                     return;
                 }
                 if (listView != null) {
-                    ((ListView) listView.getRefreshableView()).setSelection(list.size());
+                    listView.getRefreshableView().setSelection(list.size());
                 }
             }
         });
@@ -278,7 +278,7 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
                         return false;
                     }
                     if (listView != null) {
-                        ((ListView) listView.getRefreshableView()).setSelection(list.size());
+                        listView.getRefreshableView().setSelection(list.size());
                     }
                     break;
                 default:
@@ -307,7 +307,7 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
             public void afterTextChanged(Editable arg0) {
             }
         });
-        ((ListView) listView.getRefreshableView()).setOnTouchListener(new OnTouchListener() {
+        listView.getRefreshableView().setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
@@ -698,7 +698,7 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
 
                                         @Override
                                         public void run() {
-                                            ((ListView) listView.getRefreshableView()).setSelection(count);
+                                            listView.getRefreshableView().setSelection(count);
                                         }
                                     });
                                 }
@@ -1030,7 +1030,7 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
                         }
                         list.add(position1, message);
                         myAdapter.notifyDataSetChanged();
-                        ((ListView) listView.getRefreshableView()).setSelection(list.size());
+                        listView.getRefreshableView().setSelection(list.size());
                         content.setText("");
                         tabName = pushUser.getTableName();
                     } else {
@@ -1076,11 +1076,11 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
                                 list = new ArrayList<Message>();
                             }
                             myAdapter = new MyAdapter<Message>(SiXin_DetailedActivity.this, list, 1, SiXin_DetailedActivity.this);
-                            ((ListView) listView.getRefreshableView()).setAdapter(myAdapter);
+                            listView.getRefreshableView().setAdapter(myAdapter);
                         }
                         list.add(message);
                         myAdapter.notifyDataSetChanged();
-                        ((ListView) listView.getRefreshableView()).setSelection(list.size() - 1);
+                        listView.getRefreshableView().setSelection(list.size() - 1);
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("action", "update_message");
                         params.put("userId", String.valueOf(myUserId));
