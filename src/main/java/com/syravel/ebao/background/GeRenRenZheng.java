@@ -296,8 +296,7 @@ private String getImgUrl(String str){
 	public void netWork(SellCarbean sellCarbean, String idCard, final Handler h) {
 		HttpImageUp finalHttp = new HttpImageUp();
 		AjaxParams params = new AjaxParams();
-		params.put("userId", new StringBuilder(String
-				.valueOf(YoutuApp.ytapp.userBean.getId())).toString());
+		params.put("userId", String.valueOf(YoutuApp.ytapp.userBean.getId()));
 		params.put("idCard", idCard);
 
 		try {

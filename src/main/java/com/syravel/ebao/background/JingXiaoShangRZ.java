@@ -192,7 +192,7 @@ s.setSpan(new ForegroundColorSpan(Color.RED), 3, string.length()-31, Spannable.S
 		AjaxParams params = new AjaxParams();
 
 		params.put("userId",
-				(new StringBuilder(String.valueOf(YoutuApp.ytapp.userBean.getId()))).toString());
+				String.valueOf(YoutuApp.ytapp.userBean.getId()));
 		try {
 			if (CustomDialog.IMAGE_FILE_LOCATION != null)
 				params.put("image1", new File(CustomDialog.IMAGE_FILE_LOCATION));
