@@ -144,9 +144,9 @@ public class KuaiSuChengJiao extends BaseActivity implements OnHttpBack,View.OnC
 		code="1";
 		Map<String, String> Parameters = new HashMap<String, String>();
 		Parameters.put("action", "chengjiao");
-		Parameters.put("uid", (new StringBuilder(String.valueOf(YoutuApp.ytapp.userBean.getId())).toString()));
-		Parameters.put("licaiid", (new StringBuilder(String.valueOf(licaiid)).toString()));
-		Parameters.put("licaicar", (new StringBuilder(String.valueOf(licaicar)).toString()));
+		Parameters.put("uid", String.valueOf(YoutuApp.ytapp.userBean.getId()));
+		Parameters.put("licaiid", String.valueOf(licaiid));
+		Parameters.put("licaicar", String.valueOf(licaicar));
 		Parameters.put("truename", truename);
 		Parameters.put("phone", phone);
 		Parameters.put("province", province);
