@@ -171,7 +171,7 @@ public class KuaiSuChengJiao extends BaseActivity implements OnHttpBack,View.OnC
 			for (int i = 0; i < mListProvince.size(); i++) {
 				proviceArr[i] = mListProvince.get(i).getTitle();
 			}
-			PopBottomDialog mPopBottomDialog = new PopBottomDialog(KuaiSuChengJiao.this, (Button) v,
+			new PopBottomDialog(KuaiSuChengJiao.this, (Button) v,
 					proviceArr, new PopBottomDialog.OnItem() {
 
 						@Override
@@ -201,7 +201,7 @@ public class KuaiSuChengJiao extends BaseActivity implements OnHttpBack,View.OnC
 				for (int i = 0; i < cityListCity.size(); i++) {
 					cityArr[i] = cityListCity.get(i).getTitle();
 				}
-				PopBottomDialog mPopBottomDialog2 = new PopBottomDialog(
+				new PopBottomDialog(
 						KuaiSuChengJiao.this, (Button) v, cityArr, new PopBottomDialog.OnItem() {
 							
 							@Override
@@ -226,7 +226,7 @@ public class KuaiSuChengJiao extends BaseActivity implements OnHttpBack,View.OnC
 					for (int i = 0; i < areaListArea.size(); i++) {
 						areaArr[i] = areaListArea.get(i).getTitle();
 					}
-					PopBottomDialog mPopBottomDialog2 = new PopBottomDialog(
+					new PopBottomDialog(
 							KuaiSuChengJiao.this, (Button) v, areaArr, new PopBottomDialog.OnItem() {
 								
 								@Override

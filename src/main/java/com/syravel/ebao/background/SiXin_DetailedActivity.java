@@ -164,7 +164,7 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
         } else {
             params.put("check", "1");
         }
-        HttpUtil httpUtil = new HttpUtil(SiXin_DetailedActivity.this, "sixin.do", false, params, 1, this,
+        new HttpUtil(SiXin_DetailedActivity.this, "sixin.do", false, params, 1, this,
                 getResources().getString(R.string.data_loading));
     }
 
@@ -593,7 +593,7 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
                             params.put("action", "delete_single_message");
                             params.put("tabName", tabName);
                             params.put("id", list.get(position).getId());
-                            HttpUtil httpUtil = new HttpUtil(SiXin_DetailedActivity.this, "sixin.do", true, params, 30,
+                            new HttpUtil(SiXin_DetailedActivity.this, "sixin.do", true, params, 30,
                                     SiXin_DetailedActivity.this, getResources().getString(R.string.data_loading));
                             deletePosition = position + 1;
                         }
@@ -624,7 +624,7 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
                             params.put("action", "delete_single_message");
                             params.put("tabName", tabName);
                             params.put("id", list.get(position).getId());
-                            HttpUtil httpUtil = new HttpUtil(SiXin_DetailedActivity.this, "sixin.do", true, params, 30,
+                            new HttpUtil(SiXin_DetailedActivity.this, "sixin.do", true, params, 30,
                                     SiXin_DetailedActivity.this, getResources().getString(R.string.data_loading));
                             deletePosition = position + 1;
                         }
