@@ -198,12 +198,12 @@ public class GeRenRenZheng extends BaseActivity implements View.OnClickListener,
 
 	}
 private String getImgUrl(String str){
-		String imageShowUrl3 =null;
+		String imageShowUrl =null;
 		if (str!=null && !str.equals("")) {
-			imageShowUrl3 = Contants.IMG_SHOE_URL.replace(",",str).replace("~", "800")
+			imageShowUrl = Contants.IMG_SHOE_URL.replace(",",str).replace("~", "800")
 					.replace("!", "480");
 		}
-		return imageShowUrl3;
+		return imageShowUrl;
 	}
 	@Override
 	public void onClick(View v) {

@@ -879,8 +879,8 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
             }
         } else if (requestCode == 2) {
             if (IMAGE_FILE_LOCATION != null && !IMAGE_FILE_LOCATION.equals("")) {
-                File file1 = new File(IMAGE_FILE_LOCATION);
-                if (file1.exists()) {
+                File file = new File(IMAGE_FILE_LOCATION);
+                if (file.exists()) {
                     flag = true;
                 } else {
                     return;

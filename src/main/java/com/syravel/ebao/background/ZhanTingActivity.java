@@ -559,9 +559,9 @@ public class ZhanTingActivity extends BaseActivity1 implements View.OnClickListe
 				public void onClick(View v) {
 					int i = (Integer) v.getTag();
 					if (i == brandList.size()) {
-						Intent intent1 = new Intent();
-						intent1.setClass(ZhanTingActivity.this, AddCarBrandActivity.class);
-						startActivityForResult(intent1, 1);
+						Intent intent = new Intent();
+						intent.setClass(ZhanTingActivity.this, AddCarBrandActivity.class);
+						startActivityForResult(intent, 1);
 
 					} else {
 						deleteDialog(i);
