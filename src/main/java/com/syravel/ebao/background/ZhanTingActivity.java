@@ -235,7 +235,7 @@ public class ZhanTingActivity extends BaseActivity1 implements View.OnClickListe
 	 * 
 	 * @return
 	 */
-	private boolean isEmpty() {
+	private boolean isComplete() {
 		boolean b = true;
 		if (shopTitle == null || shopTitle.equals("") || address == null || address.equals("") || pinpai == null
 				|| pinpai.equals("") || content == null || content.equals("")) {
@@ -411,7 +411,7 @@ public class ZhanTingActivity extends BaseActivity1 implements View.OnClickListe
 			break;
 		case R.id.btn_save:
 			getData();
-			if (isEmpty()) {
+			if (isComplete()) {
 				if (YoutuApp.ytapp.userBean.getLicaiId() != null) {
 					loadUpData();
 				} else {
