@@ -180,7 +180,7 @@ public class GeRenRenZheng extends BaseActivity implements View.OnClickListener,
 		}
 		SpannableString strSpannableContent = new SpannableString(str);
 		// 姓名颜色 红色
-		strSpannableContent.setSpan(new ForegroundColorSpan(0xFFFF0000), 3,
+		strSpannableContent.setSpan(new ForegroundColorSpan(Color.RED), 3,
 				str.length() - 31, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		zt_text_message.setText(strSpannableContent);
 		
@@ -198,12 +198,12 @@ public class GeRenRenZheng extends BaseActivity implements View.OnClickListener,
 
 	}
 private String getImgUrl(String str){
-		String imageShowUrl3 =null;
+		String imageShowUrl =null;
 		if (str!=null && !str.equals("")) {
-			imageShowUrl3 = Contants.IMG_SHOE_URL.replace(",",str).replace("~", "800")
+			imageShowUrl = Contants.IMG_SHOE_URL.replace(",",str).replace("~", "800")
 					.replace("!", "480");
 		}
-		return imageShowUrl3;
+		return imageShowUrl;
 	}
 	@Override
 	public void onClick(View v) {
@@ -296,8 +296,7 @@ private String getImgUrl(String str){
 	public void netWork(SellCarbean sellCarbean, String idCard, final Handler h) {
 		HttpImageUp finalHttp = new HttpImageUp();
 		AjaxParams params = new AjaxParams();
-		params.put("userId", new StringBuilder(String
-				.valueOf(YoutuApp.ytapp.userBean.getId())).toString());
+		params.put("userId", String.valueOf(YoutuApp.ytapp.userBean.getId()));
 		params.put("idCard", idCard);
 
 		try {

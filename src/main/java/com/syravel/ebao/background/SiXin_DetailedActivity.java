@@ -164,7 +164,7 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
         } else {
             params.put("check", "1");
         }
-        HttpUtil httpUtil = new HttpUtil(SiXin_DetailedActivity.this, "sixin.do", false, params, 1, this,
+        new HttpUtil(SiXin_DetailedActivity.this, "sixin.do", false, params, 1, this,
                 getResources().getString(R.string.data_loading));
     }
 
@@ -243,7 +243,7 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
                     return;
                 }
                 if (listView != null){
-                    ((ListView) listView.getRefreshableView()).setSelection(list.size());
+                    listView.getRefreshableView().setSelection(list.size());
                 }
             }
 
@@ -253,7 +253,7 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
                     return;
                 }
                 if (listView != null) {
-                    ((ListView) listView.getRefreshableView()).setSelection(list.size());
+                    listView.getRefreshableView().setSelection(list.size());
                 }
             }
 
@@ -263,7 +263,7 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
                     return;
                 }
                 if (listView != null) {
-                    ((ListView) listView.getRefreshableView()).setSelection(list.size());
+                    listView.getRefreshableView().setSelection(list.size());
                 }
             }
         });
@@ -278,7 +278,7 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
                         return false;
                     }
                     if (listView != null) {
-                        ((ListView) listView.getRefreshableView()).setSelection(list.size());
+                        listView.getRefreshableView().setSelection(list.size());
                     }
                     break;
                 default:
@@ -307,7 +307,7 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
             public void afterTextChanged(Editable arg0) {
             }
         });
-        ((ListView) listView.getRefreshableView()).setOnTouchListener(new OnTouchListener() {
+        listView.getRefreshableView().setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
@@ -593,7 +593,7 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
                             params.put("action", "delete_single_message");
                             params.put("tabName", tabName);
                             params.put("id", list.get(position).getId());
-                            HttpUtil httpUtil = new HttpUtil(SiXin_DetailedActivity.this, "sixin.do", true, params, 30,
+                            new HttpUtil(SiXin_DetailedActivity.this, "sixin.do", true, params, 30,
                                     SiXin_DetailedActivity.this, getResources().getString(R.string.data_loading));
                             deletePosition = position + 1;
                         }
@@ -624,7 +624,7 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
                             params.put("action", "delete_single_message");
                             params.put("tabName", tabName);
                             params.put("id", list.get(position).getId());
-                            HttpUtil httpUtil = new HttpUtil(SiXin_DetailedActivity.this, "sixin.do", true, params, 30,
+                            new HttpUtil(SiXin_DetailedActivity.this, "sixin.do", true, params, 30,
                                     SiXin_DetailedActivity.this, getResources().getString(R.string.data_loading));
                             deletePosition = position + 1;
                         }
@@ -698,7 +698,7 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
 
                                         @Override
                                         public void run() {
-                                            ((ListView) listView.getRefreshableView()).setSelection(count);
+                                            listView.getRefreshableView().setSelection(count);
                                         }
                                     });
                                 }
@@ -879,8 +879,8 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
             }
         } else if (requestCode == 2) {
             if (IMAGE_FILE_LOCATION != null && !IMAGE_FILE_LOCATION.equals("")) {
-                File file1 = new File(IMAGE_FILE_LOCATION);
-                if (file1.exists()) {
+                File file = new File(IMAGE_FILE_LOCATION);
+                if (file.exists()) {
                     flag = true;
                 } else {
                     return;
@@ -1030,7 +1030,7 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
                         }
                         list.add(position1, message);
                         myAdapter.notifyDataSetChanged();
-                        ((ListView) listView.getRefreshableView()).setSelection(list.size());
+                        listView.getRefreshableView().setSelection(list.size());
                         content.setText("");
                         tabName = pushUser.getTableName();
                     } else {
@@ -1076,11 +1076,11 @@ public class SiXin_DetailedActivity extends BaseActivity implements OnClickListe
                                 list = new ArrayList<Message>();
                             }
                             myAdapter = new MyAdapter<Message>(SiXin_DetailedActivity.this, list, 1, SiXin_DetailedActivity.this);
-                            ((ListView) listView.getRefreshableView()).setAdapter(myAdapter);
+                            listView.getRefreshableView().setAdapter(myAdapter);
                         }
                         list.add(message);
                         myAdapter.notifyDataSetChanged();
-                        ((ListView) listView.getRefreshableView()).setSelection(list.size() - 1);
+                        listView.getRefreshableView().setSelection(list.size() - 1);
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("action", "update_message");
                         params.put("userId", String.valueOf(myUserId));

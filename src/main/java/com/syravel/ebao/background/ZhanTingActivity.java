@@ -235,7 +235,7 @@ public class ZhanTingActivity extends BaseActivity1 implements View.OnClickListe
 	 * 
 	 * @return
 	 */
-	private boolean isEmpty() {
+	private boolean isComplete() {
 		boolean b = true;
 		if (shopTitle == null || shopTitle.equals("") || address == null || address.equals("") || pinpai == null
 				|| pinpai.equals("") || content == null || content.equals("")) {
@@ -411,7 +411,7 @@ public class ZhanTingActivity extends BaseActivity1 implements View.OnClickListe
 			break;
 		case R.id.btn_save:
 			getData();
-			if (isEmpty()) {
+			if (isComplete()) {
 				if (YoutuApp.ytapp.userBean.getLicaiId() != null) {
 					loadUpData();
 				} else {
@@ -559,9 +559,9 @@ public class ZhanTingActivity extends BaseActivity1 implements View.OnClickListe
 				public void onClick(View v) {
 					int i = (Integer) v.getTag();
 					if (i == brandList.size()) {
-						Intent intent1 = new Intent();
-						intent1.setClass(ZhanTingActivity.this, AddCarBrandActivity.class);
-						startActivityForResult(intent1, 1);
+						Intent intent = new Intent();
+						intent.setClass(ZhanTingActivity.this, AddCarBrandActivity.class);
+						startActivityForResult(intent, 1);
 
 					} else {
 						deleteDialog(i);
@@ -644,7 +644,7 @@ public class ZhanTingActivity extends BaseActivity1 implements View.OnClickListe
 				} else if (tag == 2) {
 					loadViewSucceed();
 				} else if (tag == 3) {
-					Toast.makeText(this, "保存成功", 0).show();
+					Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
 					setResult(RESULT_OK);
 					finish();
 				}
