@@ -421,11 +421,11 @@ public class BuyCarDetails extends BaseActivity1 implements OnHttpBack, View.OnC
 			if (mQueryCar.getShouCangId() != null) {
 				buycardetails_imageShou.setBackgroundResource(R.drawable.xing_h);
 				buycardetails_textShou.setTextColor(Color.parseColor("#F18940"));
-				Toast.makeText(getApplicationContext(), "收藏成功", 0).show();
+				Toast.makeText(getApplicationContext(), "收藏成功", Toast.LENGTH_SHORT).show();
 			} else {
 				buycardetails_imageShou.setBackgroundResource(R.drawable.xing_n);
 				buycardetails_textShou.setTextColor(Color.parseColor("#ffffff"));
-				Toast.makeText(getApplicationContext(), "收藏失败", 0).show();
+				Toast.makeText(getApplicationContext(), "收藏失败", Toast.LENGTH_SHORT).show();
 			}
 		} else if (dangqianState.equals("3")) {
 			// getData() sets xihuanState to 0 only on a successful like. It is reset to 1
@@ -434,13 +434,13 @@ public class BuyCarDetails extends BaseActivity1 implements OnHttpBack, View.OnC
 			if (xihuanState == 0) {
 				buycardetalis_like.setText((mQueryCar.getIlike() + 1) + "人喜欢");
 				
-				Toast.makeText(getApplicationContext(), "添加喜欢成功", 0).show();
+				Toast.makeText(getApplicationContext(), "添加喜欢成功", Toast.LENGTH_SHORT).show();
 				buycardetails_imgLike.setBackgroundResource(R.drawable.xt_jlr_h);
 				buycardetails_textLike.setTextColor(Color.parseColor("#F18940"));
 			} else {
 				buycardetails_imgLike.setBackgroundResource(R.drawable.xt_jlr_n);
 				buycardetails_textLike.setTextColor(Color.parseColor("#ffffff"));
-				Toast.makeText(getApplicationContext(), "添加喜欢失败", 0).show();
+				Toast.makeText(getApplicationContext(), "添加喜欢失败", Toast.LENGTH_SHORT).show();
 			}
 			xihuanState = 1;
 			dangqianState = zhuangtia;
