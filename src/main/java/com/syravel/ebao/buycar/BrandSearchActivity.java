@@ -401,9 +401,9 @@ public class BrandSearchActivity extends BaseActivity1  implements MySideBar.OnT
             }
 
             CompleteListView listView = new CompleteListView(this);
-            listView.setCacheColorHint(0);
+            listView.setCacheColorHint(Color.TRANSPARENT);
             listView.setDivider(new ColorDrawable(0xEEBEBEBE));
-            listView.setSelector(new ColorDrawable(0));
+            listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             listView.setFocusableInTouchMode(false);
             // Each group's list gets id 0, 1, 2… in group order.
             listView.setId(i);
