@@ -23,15 +23,13 @@ public class BuyCarXTTools {
 	public String newTime(long time, long systime) {
 
 		String newTime = STRING;
-		String oldString_time = new StringBuilder(String.valueOf(time))
-				.toString();
+		String oldString_time = String.valueOf(time);
 		String reallyTime = "";
 
 		try {
 
 			if (oldString_time.length() == 10) {
-				reallyTime = (new StringBuilder(String.valueOf(oldString_time)))
-						.append("000").toString();
+				reallyTime = oldString_time + "000";
 			}
 
 			long ss = (systime - Long.valueOf(reallyTime)) / (1000);// 共计秒数
@@ -42,20 +40,15 @@ public class BuyCarXTTools {
 
 
 			if (ss < 60) {
-				newTime = (new StringBuilder(String.valueOf(ss))).append("秒前")
-						.toString();
+				newTime = ss + "秒前";
 			} else if (mm >= 1 && mm < 60) {
-				newTime = (new StringBuilder(String.valueOf(mm))).append("分钟前")
-						.toString();
+				newTime = mm + "分钟前";
 			} else if (hh >= 1 && hh < 24) {
-				newTime = (new StringBuilder(String.valueOf(hh))).append("小时前")
-						.toString();
+				newTime = hh + "小时前";
 			} else if (dd >= 1 && dd < 30) {
-				newTime = (new StringBuilder(String.valueOf(dd))).append("天前")
-						.toString();
+				newTime = dd + "天前";
 			} else if (month >= 1 && month < 12) {
-				newTime = (new StringBuilder(String.valueOf(month)))
-						.append("月前").toString();
+				newTime = month + "月前";
 			}
 
 		} catch (NumberFormatException e) {
@@ -77,12 +70,9 @@ public class BuyCarXTTools {
 			for (int i = 0; i < ldList.size(); i++) {
 
 				if (i < ldList.size() - 1) {
-					ldContext = (new StringBuilder(String.valueOf(ldContext)))
-							.append(ldList.get(i).getContent()).append("/")
-							.toString();
+					ldContext = ldContext + ldList.get(i).getContent() + "/";
 				} else {
-					ldContext = (new StringBuilder(String.valueOf(ldContext)))
-							.append(ldList.get(i).getContent()).toString();
+					ldContext = ldContext + ldList.get(i).getContent();
 				}
 
 			}
@@ -98,8 +88,7 @@ public class BuyCarXTTools {
 	public List<Integer> indexNum(String photoNum) {
 		List<Integer> ldList = new ArrayList<Integer>();
 		for (int i = 0; i < photoNum.length(); i++) {
-			if ((new StringBuilder(String.valueOf(photoNum.charAt(i)))
-					.toString()).equals("/")) {
+			if (String.valueOf(photoNum.charAt(i)).equals("/")) {
 				ldList.add(i);
 			}
 		}
@@ -111,8 +100,7 @@ public class BuyCarXTTools {
 	public List<Integer> subCar(String subcar) {
 		List<Integer> ldList = new ArrayList<Integer>();
 		for (int i = 0; i < subcar.length(); i++) {
-			if ((new StringBuilder(String.valueOf(subcar.charAt(i)))
-					.toString()).equals(".")) {
+			if (String.valueOf(subcar.charAt(i)).equals(".")) {
 				ldList.add(i);
 			}
 		}
@@ -150,8 +138,7 @@ public class BuyCarXTTools {
 	 */
 	public void setDate(String id) {
 		for (int i = 0; i < YoutuApp.ytapp.duibiList.size(); i++) {
-			if ((new StringBuilder(String.valueOf(YoutuApp.ytapp.duibiList.get(i).getId())))
-					.toString().equals(id)) {
+			if (String.valueOf(YoutuApp.ytapp.duibiList.get(i).getId()).equals(id)) {
 				Log.d("duibiList", "添加过的id：" + YoutuApp.ytapp.duibiList.get(i).getId());
 				Log.d("duibiList", "将要添加的id：" + id);
 				addState = true;

@@ -838,7 +838,7 @@ public class OneManagerCarDetailActivity extends BaseActivity1 implements MyTitl
         List<Integer> indexArr = new ArrayList<Integer>();
         for (int j = 0; j < str.length(); j++) {
             char ch = str.charAt(j);
-            if (new StringBuilder(String.valueOf(ch)).toString().equals("/")) {
+            if (String.valueOf(ch).equals("/")) {
                 System.out.println("出现在第:" + (j + 1) + "个索引位置");
                 indexArr.add(j);
             }
