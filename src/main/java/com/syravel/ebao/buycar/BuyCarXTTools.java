@@ -32,10 +32,10 @@ public class BuyCarXTTools {
 				reallyTime = oldString_time + "000";
 			}
 
-			long ss = (systime - Long.valueOf(reallyTime)) / (1000);// 共计秒数
+			long ss = (systime - Long.valueOf(reallyTime)) / 1000;// 共计秒数
 			int mm = (int) ss / 60; // 共计分钟数
 			int hh = (int) ss / 3600; // 共计小时数
-			int dd = (int) hh / 24; // 共计天数
+			int dd = hh / 24; // 共计天数
 			int month = dd / 30;
 
 
