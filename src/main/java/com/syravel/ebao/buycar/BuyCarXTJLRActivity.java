@@ -434,8 +434,7 @@ public class BuyCarXTJLRActivity extends BaseActivity1 implements OnHttpBack,
 		// A lastaddtime of -1 marks the empty-list placeholder added in setDate; it gets a blank
 		// view instead of a row.
 		if (mSameCar.getLastaddtime() == -1) {
-			View view=new View(this);
-			convertView=view;
+			convertView=new View(this);
 		} else {
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.buycardetails_item, null);
