@@ -587,16 +587,16 @@ public class BuyCarDetails extends BaseActivity1 implements OnHttpBack, View.OnC
 				province = data.getStringExtra("province");
 				city = data.getStringExtra("city");
 
-				String public_key = "";
+				String sheng = "";
 				if (province != null) {
-					public_key = province;
+					sheng = province;
 				}
 				// Shows the city when one was picked, otherwise the province, or an empty label
 				// when both are missing.
 				if (city != null && !city.equals("")) {
 					btn_diqu.setText(city);
 				} else {
-					btn_diqu.setText(public_key);
+					btn_diqu.setText(sheng);
 				}
 
 				// 加载数据

@@ -133,19 +133,19 @@ public class BuyCar_Che extends BaseActivity implements MyTitleView.LeftBtnListe
 	}
 
 	/* 请求车型数据 */
-	private void initContent(boolean b, String id2) {
+	private void initContent(boolean openDialog, String id2) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("action", "likeSearchCar");
 		map.put("id", id2);
 
 		// Request id 1 is passed along with this call to HttpUtil.
-		new HttpUtil(this, "buyCar.do", b, map, 1, this,
+		new HttpUtil(this, "buyCar.do", openDialog, map, 1, this,
 				this.getResources().getString(R.string.data_loading));
 	}
 
 	/* 网络请求数据结束 */
 	@Override
-	public void end(String pictureUrl, int requestId) throws Exception {
+	public void end(String response, int requestId) throws Exception {
 
 		// The list is attached only after getData has set code to "0". A failed or empty response
 		// leaves the list without an adapter.

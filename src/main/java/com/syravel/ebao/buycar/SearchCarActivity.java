@@ -204,10 +204,10 @@ public class SearchCarActivity extends BaseActivity implements OnHttpBack {
 	/**
 	 * 请求数据
 	 */
-	private void initContent(boolean showDialog, String id) {
+	private void initContent(boolean showDialog, String title) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("action", "searchCar");
-		map.put("title", id);
+		map.put("title", title);
 		new HttpUtil(SearchCarActivity.this, "buyCar.do", showDialog, map, ++sousuoNum,
 				this, getResources().getString(R.string.data_loading));
 	}
