@@ -121,7 +121,7 @@ public class CustomNameActivity extends BaseActivity implements MyTitleView.Left
 		 cusTomContext =costom_Edit.getText().toString();
 		if(pazeIndex.equals("name")){
 			if(cusTomContext.equals("")||cusTomContext==null){
-				Toast.makeText(this, "请输入推广标题", 0).show();
+				Toast.makeText(this, "请输入推广标题", Toast.LENGTH_SHORT).show();
 			}else{
 				YoutuApp.ytapp.mSellCarbean.setCustom_name(cusTomContext);
 				Intent intent =new Intent();
@@ -131,7 +131,7 @@ public class CustomNameActivity extends BaseActivity implements MyTitleView.Left
 			}
 		}else{
 			if(cusTomContext.equals("")||cusTomContext==null){
-				Toast.makeText(this, "请输入车型描述", 0).show();
+				Toast.makeText(this, "请输入车型描述", Toast.LENGTH_SHORT).show();
 			}else{
 				YoutuApp.ytapp.mSellCarbean.setSelfdesc(cusTomContext);
 				Intent intent =new Intent();

@@ -212,8 +212,7 @@ public class SubCarActivity extends BaseActivity implements OnClickListener,
 					}
 					}
 				}else{
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(getApplicationContext(), "提交失败", 0).show();
+					Toast.makeText(getApplicationContext(), "提交失败", Toast.LENGTH_SHORT).show();
 				}
 
 				// 关闭进度对话框
@@ -595,7 +594,7 @@ public class SubCarActivity extends BaseActivity implements OnClickListener,
 				YoutuApp.ytapp.mSellCarbean.setPrice(shoujia);
 
 			} else {
-				Toast.makeText(this, "请填写售价", 0).show();
+				Toast.makeText(this, "请填写售价", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
@@ -605,7 +604,7 @@ public class SubCarActivity extends BaseActivity implements OnClickListener,
 			UploadImage mUploadImage = new UploadImage();
 			if (YoutuApp.ytapp.userBean.getLicaiId() == null) {
 				YoutuApp.ytapp.stopProgressDialog();
-				Toast.makeText(this, "请先注册经理人", 0).show();
+				Toast.makeText(this, "请先注册经理人", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (!id.equals("")) {
