@@ -88,9 +88,7 @@ public class SellCarActivity extends BaseActivity implements MyAdapter.OnGetView
 		mHandler = new Handler(){
 			public void handleMessage(Message msg) {
 				if(msg.what == 1){
-					if(msg.what == 1){
-						initContent(true, YoutuApp.ytapp.userBean.getLicaiId(), "1");
-					}
+					initContent(true, YoutuApp.ytapp.userBean.getLicaiId(), "1");
 				}else if(msg.what == 2){
 					pazeState = 1;
 					if(indexState == 1){
