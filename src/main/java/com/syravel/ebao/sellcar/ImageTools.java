@@ -29,7 +29,7 @@ public class ImageTools {
 	public String setImage(Activity act,ImageView image, Intent data,String imageIndex,boolean head) {
 		String bmpUri = "";
  		String sdStatus = Environment.getExternalStorageState();
-		if (!sdStatus.equals("mounted")) {
+		if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
 			Log.i("TestFile", "SD card is not avaiable/writeable right now.");
 		} else {
 			

@@ -170,7 +170,7 @@ public class SellCarActivity extends BaseActivity implements MyAdapter.OnGetView
 		private void initView() {
 			sellcar_titleview = (MyTitleView) findViewById(R.id.sellcar_titleview);
 			sellcar_titleview.setTitle("可售车型");
-			sellcar_titleview.setTitleTextColor(-1);
+			sellcar_titleview.setTitleTextColor(Color.WHITE);
 			sellcar_titleview.setLeftBtnListener(this);
 			sellcar_titleview.setTitleBackGround(R.drawable.btn_back_selector);
 			sellcar_titleview.setRightBtnListener(this);
