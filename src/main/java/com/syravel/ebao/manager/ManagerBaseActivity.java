@@ -30,7 +30,6 @@ import com.syravel.ebao.adapters.MyAdapter;
 import com.syravel.ebao.background.SiXin_DetailedActivity;
 import com.syravel.ebao.buycar.OneManagerCarDetailActivity;
 import com.syravel.ebao.model.ManagerCarList;
-import com.syravel.ebao.model.PinpaiBean;
 import com.syravel.ebao.model.User_Licai;
 import com.syravel.ebao.model.UserlicaiBean;
 import com.syravel.ebao.utils.Contants;
@@ -581,8 +580,8 @@ public class ManagerBaseActivity extends BaseActivity1 implements XListView.IXLi
 					listPinPaiId.add("");
 					/* 再加入相关品牌名称 */
 					for (int i = 0; i < licaiBen.getRePinpaiList().size(); i++) {
-						listPinPai.add(((PinpaiBean) licaiBen.getRePinpaiList().get(i)).getPinpai());
-						listPinPaiId.add(((PinpaiBean) licaiBen.getRePinpaiList().get(i)).getPinpaiId());
+						listPinPai.add(licaiBen.getRePinpaiList().get(i).getPinpai());
+						listPinPaiId.add(licaiBen.getRePinpaiList().get(i).getPinpaiId());
 					}
 					/* 把集合转换为数组 供PopwindowBottom使用 */
 					jiagepaixu = new String[listPinPai.size()];

@@ -186,7 +186,7 @@ public class CarTypeNameActivity extends BaseActivity implements OnHttpBack,
 			// reuses them.
 			if (convertView == null) {
 				holder = new ViewHolder();
-				convertView = (View) LayoutInflater.from(this.context).inflate(
+				convertView = LayoutInflater.from(this.context).inflate(
 						R.layout.cartpye_item, null);
 				holder.tv_cartype = (TextView) convertView
 						.findViewById(R.id.tv_cartype);

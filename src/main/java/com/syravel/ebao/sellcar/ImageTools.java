@@ -72,8 +72,8 @@ public class ImageTools {
 					    if(!head){
 					    	int width = bmp.getWidth();// 获得图片的宽  
 							int height = bmp.getHeight();// 获得图片的高  
-					    	float scaleWidht = ((float) 80) / width;  
-				            float scaleHeight = ((float) 80) / height;  
+					    	float scaleWidht = 80f / width;  
+				            float scaleHeight = 80f / height;  
 				            Matrix matrix = new Matrix();  
 				            matrix.postScale(scaleWidht, scaleHeight);  
 			             	bmp = Bitmap.createBitmap(bmp, 0, 0, width,  // 创建被压缩的图片   

@@ -827,8 +827,8 @@ public class SubCarActivity extends BaseActivity implements OnClickListener,
 				// example, ["A", "B"] gives "A B ".
 				for (int i = 0; i < mRecommend_Car_Detailed.getLiangdianList()
 						.size(); i++) {
-					liangdian += ((IdAndContent) mRecommend_Car_Detailed.getLiangdianList()
-							.get(i)).getContent() + " ";
+					liangdian += mRecommend_Car_Detailed.getLiangdianList()
+							.get(i).getContent() + " ";
 				}
 				sellcar_bright_text.setText(liangdian);
 
