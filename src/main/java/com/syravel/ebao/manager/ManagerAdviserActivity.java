@@ -103,7 +103,7 @@ public class ManagerAdviserActivity extends BaseActivity implements MyAdapter.On
         map.put("currentPage", String.valueOf(pageNum));
         // The page size of 10 is the same threshold end uses to decide whether pull-up stays
         // enabled.
-        map.put("pageCount", String.valueOf(10));
+        map.put("pageCount", "10");
         
         new HttpUtil(this, "managerList.do", flag,map, 1,this,getResources().getString(
                 R.string.data_loading));

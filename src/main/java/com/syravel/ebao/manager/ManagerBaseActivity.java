@@ -182,7 +182,7 @@ public class ManagerBaseActivity extends BaseActivity1 implements XListView.IXLi
 		map.put("pinpaiId", pinpaiId);
 		map.put("currentPage", String.valueOf(pageNum));
 		// Each page asks for 20 cars.
-		map.put("pageCount", String.valueOf(20));
+		map.put("pageCount", "20");
 		new HttpUtil(this, "managerList.do", isShow, map, 133, this, getResources().getString(R.string.data_loading));
 	}
 

@@ -375,7 +375,7 @@ public class SellCarActivity extends BaseActivity implements MyAdapter.OnGetView
 			// 550 and "!" by 411. A null or empty value falls back to no_car.
 			if(mycar.getImgs() != null && !mycar.getImgs().equals("")){
 				String imageShowUrl2 = Contants.IMG_SHOE_URL.replace(",", mycar.getImgs()).replace("~", "550");
-				String imageShowUrl3 = imageShowUrl2.replace("!", String.valueOf(411));
+				String imageShowUrl3 = imageShowUrl2.replace("!", "411");
 				ImageUtil.setImage(viewHolder.sellcars_image, imageShowUrl3, R.drawable.no_car);
 			}else{
 				ImageUtil.setImage(viewHolder.sellcars_image, mycar.getImgs(), R.drawable.no_car);
