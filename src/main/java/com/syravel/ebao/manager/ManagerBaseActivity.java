@@ -651,13 +651,13 @@ public class ManagerBaseActivity extends BaseActivity1 implements XListView.IXLi
 		TextView manager_store_brand = (TextView) convertView.findViewById(R.id.manager_store_brand);
 		if (managerCarList.get(position).getImg() != null && !managerCarList.get(position).getImg().equals("")) {
 			Log.d("YouTu", Contants.IMG_SHOE_URL);
-			String img3 = Contants.IMG_SHOE_URL.replace(",", managerCarList.get(position).getImg());
+			String imgUrl = Contants.IMG_SHOE_URL.replace(",", managerCarList.get(position).getImg());
 			// The width marker gets half of BaseActivity.with, and the other marker gets three
 			// quarters of that using integer division. For example, with = 720 gives 360 and 270.
 			int with = BaseActivity.with / 2;
-			img3 = img3.replace("~", String.valueOf(with));
-			img3 = img3.replace("!", String.valueOf(with / 4 * 3));
-			ImageUtil.setImage(manager_car, img3, R.drawable.no_car, false);
+			imgUrl = imgUrl.replace("~", String.valueOf(with));
+			imgUrl = imgUrl.replace("!", String.valueOf(with / 4 * 3));
+			ImageUtil.setImage(manager_car, imgUrl, R.drawable.no_car, false);
 		} else {
 			ImageUtil.setImage(manager_car, managerCarList.get(position).getImg(), R.drawable.no_car, false);
 		}

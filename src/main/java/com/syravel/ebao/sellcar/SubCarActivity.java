@@ -937,16 +937,16 @@ public class SubCarActivity extends BaseActivity implements OnClickListener,
 
 	@SuppressWarnings("deprecation")
 	private String getImgUrl(String imgPath) {
-		String imageShowUrl3 = null;
+		String imageShowUrl = null;
 		if (imgPath != null && !imgPath.equals("")) {
 			// The template's "," is replaced by the image path, then "~" by 800 and "!" by 480. A
 			// null or empty path gives null.
-			imageShowUrl3 = Contants.IMG_SHOE_URL.replace(",", imgPath)
+			imageShowUrl = Contants.IMG_SHOE_URL.replace(",", imgPath)
 					.replace("~", "800").replace("!", "480");
 
 		}
 
-		return imageShowUrl3;
+		return imageShowUrl;
 	}
 
 	/**
