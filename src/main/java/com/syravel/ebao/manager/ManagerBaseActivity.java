@@ -30,7 +30,6 @@ import com.syravel.ebao.adapters.MyAdapter;
 import com.syravel.ebao.background.SiXin_DetailedActivity;
 import com.syravel.ebao.buycar.OneManagerCarDetailActivity;
 import com.syravel.ebao.model.ManagerCarList;
-import com.syravel.ebao.model.PinpaiBean;
 import com.syravel.ebao.model.User_Licai;
 import com.syravel.ebao.model.UserlicaiBean;
 import com.syravel.ebao.utils.Contants;
@@ -183,7 +182,7 @@ public class ManagerBaseActivity extends BaseActivity1 implements XListView.IXLi
 		map.put("pinpaiId", pinpaiId);
 		map.put("currentPage", String.valueOf(pageNum));
 		// Each page asks for 20 cars.
-		map.put("pageCount", String.valueOf(20));
+		map.put("pageCount", "20");
 		new HttpUtil(this, "managerList.do", isShow, map, 133, this, getResources().getString(R.string.data_loading));
 	}
 
@@ -581,8 +580,8 @@ public class ManagerBaseActivity extends BaseActivity1 implements XListView.IXLi
 					listPinPaiId.add("");
 					/* 再加入相关品牌名称 */
 					for (int i = 0; i < licaiBen.getRePinpaiList().size(); i++) {
-						listPinPai.add(((PinpaiBean) licaiBen.getRePinpaiList().get(i)).getPinpai());
-						listPinPaiId.add(((PinpaiBean) licaiBen.getRePinpaiList().get(i)).getPinpaiId());
+						listPinPai.add(licaiBen.getRePinpaiList().get(i).getPinpai());
+						listPinPaiId.add(licaiBen.getRePinpaiList().get(i).getPinpaiId());
 					}
 					/* 把集合转换为数组 供PopwindowBottom使用 */
 					jiagepaixu = new String[listPinPai.size()];
@@ -652,13 +651,13 @@ public class ManagerBaseActivity extends BaseActivity1 implements XListView.IXLi
 		TextView manager_store_brand = (TextView) convertView.findViewById(R.id.manager_store_brand);
 		if (managerCarList.get(position).getImg() != null && !managerCarList.get(position).getImg().equals("")) {
 			Log.d("YouTu", Contants.IMG_SHOE_URL);
-			String img3 = Contants.IMG_SHOE_URL.replace(",", managerCarList.get(position).getImg());
+			String imgUrl = Contants.IMG_SHOE_URL.replace(",", managerCarList.get(position).getImg());
 			// The width marker gets half of BaseActivity.with, and the other marker gets three
 			// quarters of that using integer division. For example, with = 720 gives 360 and 270.
 			int with = BaseActivity.with / 2;
-			img3 = img3.replace("~", String.valueOf(with));
-			img3 = img3.replace("!", String.valueOf(with / 4 * 3));
-			ImageUtil.setImage(manager_car, img3, R.drawable.no_car, false);
+			imgUrl = imgUrl.replace("~", String.valueOf(with));
+			imgUrl = imgUrl.replace("!", String.valueOf(with / 4 * 3));
+			ImageUtil.setImage(manager_car, imgUrl, R.drawable.no_car, false);
 		} else {
 			ImageUtil.setImage(manager_car, managerCarList.get(position).getImg(), R.drawable.no_car, false);
 		}

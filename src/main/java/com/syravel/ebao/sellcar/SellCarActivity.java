@@ -88,9 +88,7 @@ public class SellCarActivity extends BaseActivity implements MyAdapter.OnGetView
 		mHandler = new Handler(){
 			public void handleMessage(Message msg) {
 				if(msg.what == 1){
-					if(msg.what == 1){
-						initContent(true, YoutuApp.ytapp.userBean.getLicaiId(), "1");
-					}
+					initContent(true, YoutuApp.ytapp.userBean.getLicaiId(), "1");
 				}else if(msg.what == 2){
 					pazeState = 1;
 					if(indexState == 1){
@@ -172,7 +170,7 @@ public class SellCarActivity extends BaseActivity implements MyAdapter.OnGetView
 		private void initView() {
 			sellcar_titleview = (MyTitleView) findViewById(R.id.sellcar_titleview);
 			sellcar_titleview.setTitle("可售车型");
-			sellcar_titleview.setTitleTextColor(-1);
+			sellcar_titleview.setTitleTextColor(Color.WHITE);
 			sellcar_titleview.setLeftBtnListener(this);
 			sellcar_titleview.setTitleBackGround(R.drawable.btn_back_selector);
 			sellcar_titleview.setRightBtnListener(this);
@@ -377,7 +375,7 @@ public class SellCarActivity extends BaseActivity implements MyAdapter.OnGetView
 			// 550 and "!" by 411. A null or empty value falls back to no_car.
 			if(mycar.getImgs() != null && !mycar.getImgs().equals("")){
 				String imageShowUrl2 = Contants.IMG_SHOE_URL.replace(",", mycar.getImgs()).replace("~", "550");
-				String imageShowUrl3 = imageShowUrl2.replace("!", String.valueOf(411));
+				String imageShowUrl3 = imageShowUrl2.replace("!", "411");
 				ImageUtil.setImage(viewHolder.sellcars_image, imageShowUrl3, R.drawable.no_car);
 			}else{
 				ImageUtil.setImage(viewHolder.sellcars_image, mycar.getImgs(), R.drawable.no_car);

@@ -212,8 +212,7 @@ public class SubCarActivity extends BaseActivity implements OnClickListener,
 					}
 					}
 				}else{
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(getApplicationContext(), "提交失败", 0).show();
+					Toast.makeText(getApplicationContext(), "提交失败", Toast.LENGTH_SHORT).show();
 				}
 
 				// 关闭进度对话框
@@ -595,7 +594,7 @@ public class SubCarActivity extends BaseActivity implements OnClickListener,
 				YoutuApp.ytapp.mSellCarbean.setPrice(shoujia);
 
 			} else {
-				Toast.makeText(this, "请填写售价", 0).show();
+				Toast.makeText(this, "请填写售价", Toast.LENGTH_SHORT).show();
 				break;
 			}
 
@@ -605,7 +604,7 @@ public class SubCarActivity extends BaseActivity implements OnClickListener,
 			UploadImage mUploadImage = new UploadImage();
 			if (YoutuApp.ytapp.userBean.getLicaiId() == null) {
 				YoutuApp.ytapp.stopProgressDialog();
-				Toast.makeText(this, "请先注册经理人", 0).show();
+				Toast.makeText(this, "请先注册经理人", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (!id.equals("")) {
@@ -828,8 +827,8 @@ public class SubCarActivity extends BaseActivity implements OnClickListener,
 				// example, ["A", "B"] gives "A B ".
 				for (int i = 0; i < mRecommend_Car_Detailed.getLiangdianList()
 						.size(); i++) {
-					liangdian += ((IdAndContent) mRecommend_Car_Detailed.getLiangdianList()
-							.get(i)).getContent() + " ";
+					liangdian += mRecommend_Car_Detailed.getLiangdianList()
+							.get(i).getContent() + " ";
 				}
 				sellcar_bright_text.setText(liangdian);
 
@@ -938,16 +937,16 @@ public class SubCarActivity extends BaseActivity implements OnClickListener,
 
 	@SuppressWarnings("deprecation")
 	private String getImgUrl(String imgPath) {
-		String imageShowUrl3 = null;
+		String imageShowUrl = null;
 		if (imgPath != null && !imgPath.equals("")) {
 			// The template's "," is replaced by the image path, then "~" by 800 and "!" by 480. A
 			// null or empty path gives null.
-			imageShowUrl3 = Contants.IMG_SHOE_URL.replace(",", imgPath)
+			imageShowUrl = Contants.IMG_SHOE_URL.replace(",", imgPath)
 					.replace("~", "800").replace("!", "480");
 
 		}
 
-		return imageShowUrl3;
+		return imageShowUrl;
 	}
 
 	/**
