@@ -532,7 +532,7 @@ public class HttpManager {
         } else if (resp == 404 || resp == 400) {
         	EntityUtils.consume(response.getEntity());
         	throw new YoutuEbaoException(resp, "Not found: " + resURL);
-        } else if ((resp == 301 || resp == 302 || resp == 303) && "GET".equals(method) && loopCount < 3) {
+        } else if ((resp == 301 || resp == 302 || resp == 303) && GET.equals(method) && loopCount < 3) {
         	Log.v(TAG, "Got : " + resp);
         	
         	Header lh = response.getLastHeader("Location");
@@ -613,16 +613,16 @@ public class HttpManager {
     		// The check is on the name's ending, case-insensitive, so "photo.PNG" is sent as
     		// image/png. Every other name, including non-images, is labelled image/jpeg.
     		if (file.getName().toLowerCase().endsWith("png")) {
-    			IMAGE_MIME = "image/png";
+    			IMAGE_MIME = IMAGE_MIME_PNG;
     		} else {
-    			IMAGE_MIME = "image/jpeg";
+    			IMAGE_MIME = IMAGE_MIME_JPG;
     		}
     		requestContent.addPart(addPara, new ByteArrayBody(data, IMAGE_MIME, file.getName()));
 
         } else {
             	// With a null addPara the file argument is ignored, and an empty part named "file"
             	// with an empty filename is still sent.
-            	requestContent.addPart("file", new ByteArrayBody(new byte[0], "image/png", ""));
+            	requestContent.addPart("file", new ByteArrayBody(new byte[0], IMAGE_MIME_PNG, ""));
 
      	}
 
