@@ -270,12 +270,12 @@ public class HttpManager {
      * @param urlRes The resource URL to request
      * @param method The method to use
      * @param params The parameters
-     * @param onlyGzip Flag to log the raw response
+     * @param debug Flag to log the raw response
      * @return the corresponding JSONArray
      * @throws IOException , YoutuEbaoException
      */
     public JSONArray getJsonArray(final String urlRes, final String method, final ArrayList<NameValuePair> params,
-    		boolean onlyGzip) throws IOException, YoutuEbaoException {
+    		boolean debug) throws IOException, YoutuEbaoException {
     	
         JSONArray jobj = null;
         InputStream is = null;
@@ -285,7 +285,6 @@ public class HttpManager {
             String str = StreamUtil.toString(is);
             // The flag only switches debug logging of the raw body. It does not change how the
             // response is requested or decoded.
-            boolean debug = onlyGzip;
             if (debug) {
             	Log.d("foodhunter", "\n" + str + "\n");
             }
