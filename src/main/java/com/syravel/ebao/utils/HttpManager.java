@@ -468,7 +468,7 @@ public class HttpManager {
         
         Log.d(TAG, "Requesting " + uri);
         
-        HttpUriRequest method2;
+        HttpUriRequest request;
         // Any method value other than exactly "POST", including null or "post", produces a GET.
         // The parameter list is only used for POST.
         if (POST.equals(method)) {
@@ -478,9 +478,9 @@ public class HttpManager {
         		post.setEntity(new UrlEncodedFormEntity(paramList, "UTF-8"));
         	}
         	
-        	method2 = post;
+        	request = post;
         } else {   
-            method2 = new HttpGet(uri);
+            request = new HttpGet(uri);
             Log.d(TAG, "get url: " + uri);
         }
         
@@ -488,13 +488,13 @@ public class HttpManager {
             Iterator<String> headKeys = mHeaders.keySet().iterator();
             while (headKeys.hasNext()) {
                String key = headKeys.next();
-               method2.addHeader(key, mHeaders.get(key));
+               request.addHeader(key, mHeaders.get(key));
             }
         }        
     	
         HttpResponse response;
         try {    
-			response = mClient.execute(method2);
+			response = mClient.execute(request);
 		} catch (ClientProtocolException cpe) {
             throw new IOException("HTTP protocol error.");
         } catch(ConnectTimeoutException timeout) {
