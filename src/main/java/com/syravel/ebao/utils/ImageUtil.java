@@ -134,7 +134,7 @@ public class ImageUtil {
 		} else {
 			if (url.startsWith("http:")) {
 				finalBitmap.display(ib, url);
-			} else if (url != null && url.startsWith("file:")) {
+			} else if (url.startsWith("file:")) {
 				finalBitmap.display(ib, url.substring(url.lastIndexOf(":") + 1, url.length()));
 			} else {
 				url = Contants.IMG_URL + url;
@@ -179,7 +179,7 @@ public class ImageUtil {
 		} else {
 			if (url.startsWith("http:")) {
 				finalBitmap.display(ib, url);
-			} else if (url != null && url.startsWith("file:")) {
+			} else if (url.startsWith("file:")) {
 				finalBitmap.display(ib, url.substring(url.lastIndexOf(":") + 1, url.length()));
 			} else {
 				url = Contants.IMG_URL + url;
