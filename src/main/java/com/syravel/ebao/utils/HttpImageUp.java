@@ -3,7 +3,6 @@ package com.syravel.ebao.utils;
 import android.content.res.AssetManager;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -15,11 +14,8 @@ public class HttpImageUp extends FinalHttp {
 		// Every post carries the asset blackz.png as "aaa"; if it cannot be opened, the request
 		// goes out without it.
 		AssetManager assets = YoutuApp.ytapp.getApplicationContext().getAssets();
-		InputStream open;
 		try {
-			open = assets.open("blackz.png");
-
-			params.put("aaa", open);
+			params.put("aaa", assets.open("blackz.png"));
 		}
 
 		catch (IOException e) {
