@@ -189,9 +189,9 @@ public class FileUtils {
 		} else {
 			flag = false;
 		}
-		File file2 = new File(dir);
-		if (!file2.exists()) {
-			file2.mkdirs();
+		File dirFile = new File(dir);
+		if (!dirFile.exists()) {
+			dirFile.mkdirs();
 		}
 		// dir already ends with a separator, e.g. "docs" and "a.pdf" give <external>/docs/a.pdf.
 		File subFile = new File(dir + fileName);
