@@ -72,19 +72,19 @@ public class DiQuDao extends DBHelper {
 	 * @return
 	 */
 	public synchronized String getProvinceId(String title) {
-		String region_id1 = null;
+		String regionId = null;
 		SQLiteDatabase db = this.getReadableDatabase();
 		if (db.isOpen()) {
 			Cursor cursor = db.query(TABLE_NAME, new String[] { region_id },
 					region_name + "=?", new String[] { title }, null, null, null);
 			if (cursor.moveToNext()) {
-				region_id1 = cursor.getString(0);
+				regionId = cursor.getString(0);
 			}
 			cursor.close();
 			db.close();
 		}
 		db.close();
-		return region_id1;
+		return regionId;
 	}
 	
 	/**
