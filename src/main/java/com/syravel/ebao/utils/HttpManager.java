@@ -270,12 +270,12 @@ public class HttpManager {
      * @param urlRes The resource URL to request
      * @param method The method to use
      * @param params The parameters
-     * @param onlyGzip Flag to log the raw response
+     * @param debug Flag to log the raw response
      * @return the corresponding JSONArray
      * @throws IOException , YoutuEbaoException
      */
     public JSONArray getJsonArray(final String urlRes, final String method, final ArrayList<NameValuePair> params,
-    		boolean onlyGzip) throws IOException, YoutuEbaoException {
+    		boolean debug) throws IOException, YoutuEbaoException {
     	
         JSONArray jobj = null;
         InputStream is = null;
@@ -285,7 +285,6 @@ public class HttpManager {
             String str = StreamUtil.toString(is);
             // The flag only switches debug logging of the raw body. It does not change how the
             // response is requested or decoded.
-            boolean debug = onlyGzip;
             if (debug) {
             	Log.d("foodhunter", "\n" + str + "\n");
             }
@@ -469,7 +468,7 @@ public class HttpManager {
         
         Log.d(TAG, "Requesting " + uri);
         
-        HttpUriRequest method2;
+        HttpUriRequest request;
         // Any method value other than exactly "POST", including null or "post", produces a GET.
         // The parameter list is only used for POST.
         if (POST.equals(method)) {
@@ -479,9 +478,9 @@ public class HttpManager {
         		post.setEntity(new UrlEncodedFormEntity(paramList, "UTF-8"));
         	}
         	
-        	method2 = post;
+        	request = post;
         } else {   
-            method2 = new HttpGet(uri);
+            request = new HttpGet(uri);
             Log.d(TAG, "get url: " + uri);
         }
         
@@ -489,13 +488,13 @@ public class HttpManager {
             Iterator<String> headKeys = mHeaders.keySet().iterator();
             while (headKeys.hasNext()) {
                String key = headKeys.next();
-               method2.addHeader(key, mHeaders.get(key));
+               request.addHeader(key, mHeaders.get(key));
             }
         }        
     	
         HttpResponse response;
         try {    
-			response = mClient.execute(method2);
+			response = mClient.execute(request);
 		} catch (ClientProtocolException cpe) {
             throw new IOException("HTTP protocol error.");
         } catch(ConnectTimeoutException timeout) {
@@ -532,7 +531,7 @@ public class HttpManager {
         } else if (resp == 404 || resp == 400) {
         	EntityUtils.consume(response.getEntity());
         	throw new YoutuEbaoException(resp, "Not found: " + resURL);
-        } else if ((resp == 301 || resp == 302 || resp == 303) && "GET".equals(method) && loopCount < 3) {
+        } else if ((resp == 301 || resp == 302 || resp == 303) && GET.equals(method) && loopCount < 3) {
         	Log.v(TAG, "Got : " + resp);
         	
         	Header lh = response.getLastHeader("Location");
@@ -613,16 +612,16 @@ public class HttpManager {
     		// The check is on the name's ending, case-insensitive, so "photo.PNG" is sent as
     		// image/png. Every other name, including non-images, is labelled image/jpeg.
     		if (file.getName().toLowerCase().endsWith("png")) {
-    			IMAGE_MIME = "image/png";
+    			IMAGE_MIME = IMAGE_MIME_PNG;
     		} else {
-    			IMAGE_MIME = "image/jpeg";
+    			IMAGE_MIME = IMAGE_MIME_JPG;
     		}
     		requestContent.addPart(addPara, new ByteArrayBody(data, IMAGE_MIME, file.getName()));
 
         } else {
             	// With a null addPara the file argument is ignored, and an empty part named "file"
             	// with an empty filename is still sent.
-            	requestContent.addPart("file", new ByteArrayBody(new byte[0], "image/png", ""));
+            	requestContent.addPart("file", new ByteArrayBody(new byte[0], IMAGE_MIME_PNG, ""));
 
      	}
 
